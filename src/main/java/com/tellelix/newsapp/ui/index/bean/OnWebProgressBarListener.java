@@ -1,0 +1,8 @@
+package com.tellelix.newsapp.ui.index.bean;
+
+/**
+ * DESC : webView进度条
+ */
+public interface OnWebProgressBarListener {
+    void onProgressListener(int maxsize, int progresssize);
+}

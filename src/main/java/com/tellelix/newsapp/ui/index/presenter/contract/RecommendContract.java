@@ -1,0 +1,35 @@
+package com.tellelix.newsapp.ui.index.presenter.contract;
+
+import com.tellelix.newsapp.base.BasePresenter;
+import com.tellelix.newsapp.base.BaseView;
+import com.tellelix.newsapp.ui.index.bean.Ad;
+import com.tellelix.newsapp.ui.index.bean.News;
+import com.tellelix.newsapp.ui.index.bean.Subscribe;
+
+import java.util.List;
+
+public interface RecommendContract {
+
+    interface View<T> extends BaseView<T> {
+        void reqRecommendSuccess(boolean isFresh,boolean isLastPage, List<News> newsList);
+
+        void reqRecommendFailure(boolean isFresh);
+
+        void reqSubscribeSuccess(List<Subscribe> newsList);
+
+        void reqSubscribeFailure();
+
+        void reqAdSuccess(List<Ad> adList);
+
+        void reqAdFailure();
+    }
+
+
+    interface Presenter extends BasePresenter {
+        void requestRecommendData(boolean isRefresh,int num);
+
+        void requestSubscribeData();
+
+        void requestAdData();
+    }
+}

@@ -1,0 +1,58 @@
+package com.tellelix.newsapp.ui.index.presenter.contract;
+
+import android.content.Context;
+
+import com.tellelix.newsapp.http.JsonCallback;
+import com.tellelix.newsapp.ui.index.bean.News;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import java.util.List;
+
+public class SearchPresenter implements SearchContract.Presenter {
+
+    private Context context;
+    private SearchContract.View newsView;
+    private int pagerNum = 0;
+    private static final int PAGE_SIZE = 10;
+    private int uid = 0;
+
+    public SearchPresenter(Context context, SearchContract.View newsView) {
+        this.context = context;
+        this.newsView = newsView;
+        newsView.setPresenter(this);
+    }
+
+    @Override
+    public void subscribe() {
+
+    }
+
+    @Override
+    public void unsubscribe() {
+        newsView = null;
+        context = null;
+    }
+
+    @Override
+    public void requestSearchListData(String key) {
+        OkHttpUtils
+                .get()
+                .url("http://app.portal.example/doReNews_search2_82000_" + key + "_" + uid + "_" + pagerNum + "_" + PAGE_SIZE + ".htm")
+                .build()
+                .execute(new JsonCallback<List<News>>() {
+
+                    @Override
+                    public void onGetDataSuccess(List<News> data) {
+                        pagerNum++;
+                        int size = data == null ? 0 : data.size();
+                        newsView.reqSearchListSuccess(size < PAGE_SIZE, data);
+                    }
+
+                    @Override
+                    public void onFailure(String respone) {
+                        super.onFailure(respone);
+                        newsView.reqSearchListFailure();
+                    }
+                });
+    }
+}
