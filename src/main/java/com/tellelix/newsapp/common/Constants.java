@@ -69,4 +69,8 @@ public class Constants {
     public static String SPKEY_ISFIRSTINCOLUMNHOME = "SPKEY_ISFIRSTINCOLUMNHOME";//新闻类首页是否第一次进入
     public static String SPKEY_ISFIRSTINCOLUMNTYPELIST = "SPKEY_ISFIRSTINCOLUMNTYPELIST";//新闻类ListV是否第一次进入
     public static String SPKEY_ISFIRSTINSEARCH = "SPKEY_ISFIRSTINSEARCH";//搜索Home页面是否第一次进入
+    public static String isFrist = "isFrist";//是否第一次启动（新版）
+    public static String phone_status_count = "phone_status_count";//已申请电话状态权限的次数
+    public static final int req_phone_status_count = 0;
+    public static final int INVALID_ID = -1;//分页时没有上一条新闻
 }

@@ -10,7 +10,16 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
+import com.tellelix.newsapp.common.form.UserInfo;
+import com.tellelix.newsapp.db.DBHelper;
+import com.tellelix.newsapp.ui.index.bean.IEvent;
+import com.tellelix.newsapp.ui.user.bean.TempUser;
+import com.tellelix.newsapp.util.PreferenceUtil;
+
+import org.greenrobot.eventbus.EventBus;
+
 import java.io.File;
+import java.util.List;
 
 public class NewsApplication extends Application {
 
@@ -19,9 +28,21 @@ public class NewsApplication extends Application {
     //是否检查更新
     public static boolean hasCheckUpdate = false;
 
+    private static NewsApplication instance;
+    //当前登录用户，未登录为 null
+    private UserInfo userInfo;
+    //免费体验用户
+    private TempUser tempUser;
+
+    public static NewsApplication getInstance() {
+        return instance;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
+        DBHelper.init(this);
         debugMode = false;
         ShareSDK.initSDK(this);
         TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
@@ -37,5 +58,53 @@ public class NewsApplication extends Application {
                 .discCache( new UnlimitedDiscCache(cacheDir))//自定义缓存路径
                 .build();
         ImageLoader.getInstance().init(config);
+    }
+
+    /**
+     * 恢复本地保存的登录用户和体验用户
+     */
+    public void initData() {
+        List<UserInfo> users = DBHelper.getInstance().getUserInfoDao().loadAll();
+        userInfo = users.isEmpty() ? null : users.get(0);
+        String phone = PreferenceUtil.getString("SP_PHONE");
+        int days = PreferenceUtil.getInt("SP_experience_day", 0);
+        tempUser = phone != null && days > 0 ? new TempUser(phone, days) : null;
+    }
+
+    public boolean isLogin() {
+        return userInfo != null;
+    }
+
+    public String getUid() {
+        return userInfo != null ? userInfo.getVcid() : "0";
+    }
+
+    public UserInfo getUserInfo() {
+        return userInfo;
+    }
+
+    public void login(UserInfo user) {
+        DBHelper.getInstance().getUserInfoDao().deleteAll();
+        DBHelper.getInstance().getUserInfoDao().insert(user);
+        userInfo = user;
+        EventBus.getDefault().post(new IEvent.LoginEvent(user));
+    }
+
+    public void logout() {
+        DBHelper.getInstance().getUserInfoDao().deleteAll();
+        userInfo = null;
+        EventBus.getDefault().post(new IEvent.LogoutEvent());
+    }
+
+    public TempUser getTempUser() {
+        return tempUser;
+    }
+
+    public void setTempUser(TempUser tempUser) {
+        this.tempUser = tempUser;
+    }
+
+    public boolean isExperience() {
+        return tempUser != null && tempUser.getDay() > 0;
     }
 }

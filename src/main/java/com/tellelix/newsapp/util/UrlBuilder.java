@@ -6,8 +6,8 @@ import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 
 import com.tellelix.newsapp.R;
-import com.tellelix.newsapp.comm.Constants;
-import com.tellelix.newsapp.comm.NewsApplication;
+import com.tellelix.newsapp.common.Constants;
+import com.tellelix.newsapp.common.NewsApplication;
 
 public class UrlBuilder {
     private StringBuffer stringBuffer = new StringBuffer();

@@ -1,11 +1,17 @@
 package com.tellelix.newsapp.common.form;
 
+import android.os.Parcel;
+
+import com.tellelix.newsapp.base.BaseRecyclerSpanItem;
+import com.tellelix.newsapp.ui.index.bean.Fav;
+import com.tellelix.newsapp.ui.index.bean.INews;
+
 import java.io.Serializable;
 
 /**
  * 专题Json实体类
  */
-public class HotMoreJson implements Serializable{
+public class HotMoreJson implements Serializable, INews, BaseRecyclerSpanItem {
 
     private int clicknum;//点击数
     private int collectnum;//被收藏数
@@ -29,6 +35,8 @@ public class HotMoreJson implements Serializable{
     private String stick;//是否置顶
     private String title;
     private boolean isSelected = false;//获取选择，默认不选中
+    private String pubdate;//发布时间（新版列表）
+    private boolean reader;//是否已读（本地状态）
 
     public void setClicknum(int clicknum) {
         this.clicknum = clicknum;
@@ -204,4 +212,55 @@ public class HotMoreJson implements Serializable{
     public boolean getIsSelected(){
         return isSelected;
     }
+
+    public String getPubdate() {
+        return pubdate;
+    }
+
+    public boolean isReader() {
+        return reader;
+    }
+
+    public void setReader(boolean reader) {
+        this.reader = reader;
+    }
+
+    //新版列表中占满一行（共五列），类型为新闻
+    @Override
+    public int getSpanSize() {
+        return 5;
+    }
+
+    @Override
+    public int getItemType() {
+        return 1;
+    }
+
+    //正文页面地址在 content 中
+    @Override
+    public Fav convertFav() {
+        return new Fav(title, content, listimgurl, sourcetext);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeSerializable(this);
+    }
+
+    public static final Creator<HotMoreJson> CREATOR = new Creator<HotMoreJson>() {
+        @Override
+        public HotMoreJson createFromParcel(Parcel in) {
+            return (HotMoreJson) in.readSerializable();
+        }
+
+        @Override
+        public HotMoreJson[] newArray(int size) {
+            return new HotMoreJson[size];
+        }
+    };
 }

@@ -145,4 +145,23 @@ public class UserInfo implements Serializable {
 	}
 
 
+	//greenDAO 主键（本地保存的登录用户）
+	private Long id;
+	private String nickname;
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
+
+	public String getNickname() {
+		return nickname;
+	}
+
+	public void setNickname(String nickname) {
+		this.nickname = nickname;
+	}
 }

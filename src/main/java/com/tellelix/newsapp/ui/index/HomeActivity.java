@@ -37,7 +37,7 @@ import com.tellelix.newsapp.R;
 import com.tellelix.newsapp.base.BaseFragment;
 import com.tellelix.newsapp.base.BaseRecyclerSpanItem;
 import com.tellelix.newsapp.base.IScrollTop;
-import com.tellelix.newsapp.comm.Constants;
+import com.tellelix.newsapp.common.Constants;
 import com.tellelix.newsapp.ui.index.adapter.CategoryAdapter;
 import com.tellelix.newsapp.ui.index.bean.Category;
 import com.tellelix.newsapp.ui.index.bean.IEvent;

@@ -34,7 +34,7 @@ import com.tellelix.newsapp.base.BaseRecyclerSpanItem;
 import com.tellelix.newsapp.ui.index.bean.Fav;
 import com.tellelix.newsapp.ui.index.bean.IEvent;
 import com.tellelix.newsapp.ui.index.bean.INews;
-import com.tellelix.newsapp.ui.index.bean.News;
+import com.tellelix.newsapp.common.form.HotMoreJson;
 import com.tellelix.newsapp.ui.index.bean.OnWebProgressBarListener;
 import com.tellelix.newsapp.ui.index.presenter.FavPresenter;
 import com.tellelix.newsapp.ui.index.presenter.contract.FavContract;
@@ -103,7 +103,7 @@ public class NewDetailActivity extends BaseActivity implements View.OnClickListe
         for (BaseRecyclerSpanItem item : newses) {
             // only news items are shown in the detail pager
             if (item.getItemType() == 1) {
-                iNewses.add((News) item);
+                iNewses.add((HotMoreJson) item);
             }
         }
         i.putParcelableArrayListExtra("newses", iNewses);

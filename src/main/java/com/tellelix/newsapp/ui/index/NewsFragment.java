@@ -17,10 +17,10 @@ import android.view.ViewGroup;
 
 import com.tellelix.newsapp.R;
 import com.tellelix.newsapp.base.BaseFragment;
-import com.tellelix.newsapp.comm.Constants;
+import com.tellelix.newsapp.common.Constants;
 import com.tellelix.newsapp.ui.index.adapter.NewsAdapter;
 import com.tellelix.newsapp.ui.index.bean.IEvent;
-import com.tellelix.newsapp.ui.index.bean.News;
+import com.tellelix.newsapp.common.form.HotMoreJson;
 import com.tellelix.newsapp.ui.index.presenter.NewsPresenter;
 import com.tellelix.newsapp.ui.index.presenter.contract.NewsContract;
 import com.tellelix.newsapp.util.ScrollTopUtils;
@@ -89,9 +89,9 @@ public class NewsFragment extends BaseFragment implements SuperRecyclerView.Load
         mRecyclerView.setLoadingMoreProgressStyle(2);
 
         mAdapter = new NewsAdapter(getContext(), new ArrayList<>());
-        mAdapter.setOnItemClickListener(new SuperBaseAdapter.OnItemClickListener<News>() {
+        mAdapter.setOnItemClickListener(new SuperBaseAdapter.OnItemClickListener<HotMoreJson>() {
             @Override
-            public void onItemClick(View view, News item, int position) {
+            public void onItemClick(View view, HotMoreJson item, int position) {
                 isGoNewDetail = true;
                 // Passes the adapter's whole data list with the tapped index, so the detail pager
                 // opens on this item and can swipe through the rest.
@@ -137,7 +137,7 @@ public class NewsFragment extends BaseFragment implements SuperRecyclerView.Load
     public void onLoadMore() {
         // On an empty list there is no last id to page from, so no request is sent.
         if (mAdapter.mData != null && mAdapter.mData.size() > 0) {
-            News news = mAdapter.mData.get(mAdapter.mData.size() - 1);
+            HotMoreJson news = mAdapter.mData.get(mAdapter.mData.size() - 1);
             int lastId = news.getId();
             mPresenter.requestNewsListData(false, lastId);
         }
@@ -169,7 +169,7 @@ public class NewsFragment extends BaseFragment implements SuperRecyclerView.Load
     }
 
     @Override
-    public void reqNewsListSuccess(boolean isRefresh, boolean isNoMore, List<News> news) {
+    public void reqNewsListSuccess(boolean isRefresh, boolean isNoMore, List<HotMoreJson> news) {
         // This is the only place setNoMore is called. It is set to true and is never cleared here,
         // even by a later refresh.
         if (isNoMore) {

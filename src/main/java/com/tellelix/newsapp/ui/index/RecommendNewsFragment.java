@@ -20,13 +20,13 @@ import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.tellelix.newsapp.R;
 import com.tellelix.newsapp.base.BaseFragment;
 import com.tellelix.newsapp.base.BaseRecyclerSpanItem;
-import com.tellelix.newsapp.comm.Constants;
-import com.tellelix.newsapp.comm.NewsApplication;
+import com.tellelix.newsapp.common.Constants;
+import com.tellelix.newsapp.common.NewsApplication;
 import com.tellelix.newsapp.ui.index.adapter.ADBannerAdapter;
 import com.tellelix.newsapp.ui.index.adapter.RecommendAdapter;
 import com.tellelix.newsapp.ui.index.bean.Ad;
 import com.tellelix.newsapp.ui.index.bean.IEvent;
-import com.tellelix.newsapp.ui.index.bean.News;
+import com.tellelix.newsapp.common.form.HotMoreJson;
 import com.tellelix.newsapp.ui.index.bean.Subscribe;
 import com.tellelix.newsapp.ui.index.presenter.RecommendPresenter;
 import com.tellelix.newsapp.ui.index.presenter.contract.RecommendContract;
@@ -129,7 +129,7 @@ public class RecommendNewsFragment extends BaseFragment
                     isGoNewDetail = true;
                     int subscribeSize = mAdapter.subscribeDatas != null ? mAdapter.subscribeDatas.size() : 0;
                     NewDetailActivity.start(getActivity(), mAdapter.mData, subscribeSize, position);
-                    News news = (News) spanItem;
+                    HotMoreJson news = (HotMoreJson) spanItem;
                     news.setReader(true);
                     mAdapter.notifyItemChange(position);
                 }
@@ -178,7 +178,7 @@ public class RecommendNewsFragment extends BaseFragment
         if (mAdapter.mData != null && mAdapter.mData.size() > 0) {
             BaseRecyclerSpanItem spanItem = mAdapter.mData.get(mAdapter.mData.size() - 1);
             if (spanItem.getItemType() == 1) {
-                News news = (News) spanItem;
+                HotMoreJson news = (HotMoreJson) spanItem;
                 int id = news.getId();
                 mPresenter.requestRecommendData(false, id);
             }
@@ -186,7 +186,7 @@ public class RecommendNewsFragment extends BaseFragment
     }
 
     @Override
-    public void reqRecommendSuccess(boolean isRefresh, boolean isNoMore, List<News> data) {
+    public void reqRecommendSuccess(boolean isRefresh, boolean isNoMore, List<HotMoreJson> data) {
         mEmptyView.stopLoading();
         if (isNoMore) {
             //无更多数据了
@@ -281,7 +281,7 @@ public class RecommendNewsFragment extends BaseFragment
             int subscribeSize = mAdapter.subscribeDatas != null ? mAdapter.subscribeDatas.size() : 0;
             int realPostion = readEvent.postion + subscribeSize;
             if (mAdapter.mData.size() > realPostion && mAdapter.mData.get(realPostion).getItemType() == 1) {
-                ((News) mAdapter.mData.get(realPostion)).setReader(true);
+                ((HotMoreJson) mAdapter.mData.get(realPostion)).setReader(true);
                 mAdapter.notifyItemChange(realPostion);
             }
         }

@@ -20,7 +20,7 @@ import com.tellelix.newsapp.base.BaseActivity;
 import com.tellelix.newsapp.base.IScrollTop;
 import com.tellelix.newsapp.ui.index.adapter.NewsAdapter;
 import com.tellelix.newsapp.ui.index.bean.IEvent;
-import com.tellelix.newsapp.ui.index.bean.News;
+import com.tellelix.newsapp.common.form.HotMoreJson;
 import com.tellelix.newsapp.ui.index.presenter.contract.SearchContract;
 import com.tellelix.newsapp.ui.index.presenter.contract.SearchPresenter;
 import com.tellelix.newsapp.util.ScrollTopUtils;
@@ -67,7 +67,7 @@ public class SearchActivity extends BaseActivity
             public void onItemClick(View view, Object data, int position) {
                 isGoNewDetail = true;
                 NewDetailActivity.start(SearchActivity.this, mAdapter.mData, position);
-                News news = mAdapter.mData.get(position);
+                HotMoreJson news = mAdapter.mData.get(position);
                 news.setReader(true);
                 mAdapter.notifyItemChange(position);
             }
@@ -110,7 +110,7 @@ public class SearchActivity extends BaseActivity
     }
 
     @Override
-    public void reqSearchListSuccess(boolean isNoMore, List<News> data) {
+    public void reqSearchListSuccess(boolean isNoMore, List<HotMoreJson> data) {
         if (isNoMore) {
             mRecyclerView.setNoMore(true);
         }

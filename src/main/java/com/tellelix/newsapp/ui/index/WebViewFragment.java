@@ -16,7 +16,7 @@ import com.tellelix.newsapp.base.BaseFragment;
 import com.tellelix.newsapp.ui.index.bean.Fav;
 import com.tellelix.newsapp.ui.index.bean.OnWebProgressBarListener;
 import com.tellelix.newsapp.ui.index.presenter.contract.FavContract;
-import com.tellelix.newsapp.views.CustomWebView;
+import com.tellelix.newsapp.view.CustomWebView;
 
 import java.util.HashMap;
 

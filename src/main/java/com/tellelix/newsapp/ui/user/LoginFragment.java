@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.tellelix.newsapp.R;
 import com.tellelix.newsapp.base.BaseFragment;
-import com.tellelix.newsapp.ui.user.bean.UserInfo;
+import com.tellelix.newsapp.common.form.UserInfo;
 import com.tellelix.newsapp.ui.user.persenter.LoginPresenter;
 import com.tellelix.newsapp.ui.user.persenter.contract.LoginContract;
 import com.tellelix.newsapp.views.dialog.TextDialogLoading;

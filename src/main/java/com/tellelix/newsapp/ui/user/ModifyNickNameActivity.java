@@ -10,11 +10,11 @@ import android.widget.Toast;
 
 import com.tellelix.newsapp.R;
 import com.tellelix.newsapp.base.BaseActivity;
-import com.tellelix.newsapp.comm.NewsApplication;
+import com.tellelix.newsapp.common.NewsApplication;
 import com.tellelix.newsapp.db.DBHelper;
 import com.tellelix.newsapp.http.JsonCallback;
 import com.tellelix.newsapp.ui.index.bean.IEvent;
-import com.tellelix.newsapp.ui.user.bean.ModifyNickMsg;
+import com.tellelix.newsapp.ui.index.bean.BaseResultBean;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -57,9 +57,9 @@ public class ModifyNickNameActivity extends BaseActivity {
                         .addParams("vcid", uid)
                         .addParams("nickname", nickName)
                         .build()
-                        .execute(new JsonCallback<ModifyNickMsg>() {
+                        .execute(new JsonCallback<BaseResultBean>() {
                             @Override
-                            public void onGetDataSuccess(ModifyNickMsg data) {
+                            public void onGetDataSuccess(BaseResultBean data) {
                                 if ("000000".equals(data.getResultCode())) {
                                     NewsApplication.getInstance().getUserInfo().setNickname(nickName);
                                     DBHelper.getInstance().getUserInfoDao().update(NewsApplication.getInstance().getUserInfo());

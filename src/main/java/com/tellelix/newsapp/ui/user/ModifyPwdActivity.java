@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.tellelix.newsapp.R;
 import com.tellelix.newsapp.base.BaseActivity;
-import com.tellelix.newsapp.comm.NewsApplication;
+import com.tellelix.newsapp.common.NewsApplication;
 import com.tellelix.newsapp.http.JsonCallback;
 import com.tellelix.newsapp.ui.user.bean.UploadMsg;
 import com.zhy.http.okhttp.OkHttpUtils;

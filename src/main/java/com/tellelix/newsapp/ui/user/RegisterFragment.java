@@ -12,8 +12,8 @@ import android.widget.Toast;
 
 import com.tellelix.newsapp.R;
 import com.tellelix.newsapp.base.BaseFragment;
-import com.tellelix.newsapp.comm.NewsApplication;
-import com.tellelix.newsapp.ui.user.bean.UserInfo;
+import com.tellelix.newsapp.common.NewsApplication;
+import com.tellelix.newsapp.common.form.UserInfo;
 import com.tellelix.newsapp.ui.user.persenter.RegPresenter;
 import com.tellelix.newsapp.ui.user.persenter.contract.RegContract;
 import com.tellelix.newsapp.views.dialog.TextDialogLoading;

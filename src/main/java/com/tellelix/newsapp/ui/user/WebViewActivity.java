@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.tellelix.newsapp.R;
 import com.tellelix.newsapp.base.BaseActivity;
-import com.tellelix.newsapp.comm.NewsApplication;
+import com.tellelix.newsapp.common.NewsApplication;
 import com.tellelix.newsapp.util.DebugUtils;
 import com.tellelix.newsapp.util.UrlBuilder;
 

@@ -6,24 +6,24 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.tellelix.newsapp.R;
-import com.tellelix.newsapp.ui.index.bean.News;
+import com.tellelix.newsapp.common.form.HotMoreJson;
 import com.tellelix.newsapp.util.TimeUtils;
 import com.superrecycleview.superlibrary.adapter.BaseViewHolder;
 import com.superrecycleview.superlibrary.adapter.SuperBaseAdapter;
 
 import java.util.List;
 
-public class NewsAdapter extends SuperBaseAdapter<News> {
+public class NewsAdapter extends SuperBaseAdapter<HotMoreJson> {
 
     private Context context;
 
-    public NewsAdapter(Context context, List<News> data) {
+    public NewsAdapter(Context context, List<HotMoreJson> data) {
         super(context, data);
         this.context = context;
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, News news, int position) {
+    protected void convert(BaseViewHolder helper, HotMoreJson news, int position) {
         helper.setText(R.id.tv_recommend_title, news.getTitle())
                 .setText(R.id.tv_recommend_source, news.getSourcetext())
                 .setText(R.id.tv_recommend_date, TimeUtils.getFromatTime(news.getPubdate()));
@@ -40,12 +40,12 @@ public class NewsAdapter extends SuperBaseAdapter<News> {
     }
 
     @Override
-    protected int getItemViewLayoutId(int position, News item) {
+    protected int getItemViewLayoutId(int position, HotMoreJson item) {
         return R.layout.item_news;
     }
 
 
-    public void addData(List<News> newDatas) {
+    public void addData(List<HotMoreJson> newDatas) {
         mData.addAll(newDatas);
         notifyDataSetChanged();
     }
@@ -59,7 +59,7 @@ public class NewsAdapter extends SuperBaseAdapter<News> {
     /**
      * Replaces the list reference; the caller's list becomes the adapter's backing list.
      */
-    public void newData(List<News> newDatas) {
+    public void newData(List<HotMoreJson> newDatas) {
         mData = newDatas;
         notifyDataSetChanged();
     }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.tellelix.newsapp.R;
 import com.tellelix.newsapp.base.BaseRecyclerSpanItem;
-import com.tellelix.newsapp.ui.index.bean.News;
+import com.tellelix.newsapp.common.form.HotMoreJson;
 import com.tellelix.newsapp.ui.index.bean.Subscribe;
 import com.tellelix.newsapp.util.TimeUtils;
 import com.superrecycleview.superlibrary.adapter.BaseViewHolder;
@@ -34,7 +34,7 @@ public class RecommendAdapter extends SuperBaseAdapter<BaseRecyclerSpanItem> {
     protected void convert(BaseViewHolder helper, BaseRecyclerSpanItem item, int position) {
         // Type 1 rows are News; every other type is cast to Subscribe.
         if (item.getItemType() == 1) {
-            News news = (News) item;
+            HotMoreJson news = (HotMoreJson) item;
             helper.setText(R.id.tv_recommend_title, news.getTitle())
                     .setText(R.id.tv_recommend_source, news.getSourcetext())
                     .setText(R.id.tv_recommend_date, TimeUtils.getFromatTime(news.getPubdate()));

@@ -1,6 +1,6 @@
 package com.tellelix.newsapp.ui.index.bean;
 
-import com.tellelix.newsapp.ui.user.bean.UserInfo;
+import com.tellelix.newsapp.common.form.UserInfo;
 
 import java.util.ArrayList;
 

@@ -17,14 +17,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tellelix.newsapp.R;
-import com.tellelix.newsapp.comm.NewsApplication;
+import com.tellelix.newsapp.common.NewsApplication;
 import com.tellelix.newsapp.http.JsonCallback;
 import com.tellelix.newsapp.ui.index.bean.BaseResultBean;
 import com.tellelix.newsapp.ui.index.bean.DataBean;
 import com.tellelix.newsapp.ui.user.LoginActivity;
 import com.tellelix.newsapp.ui.user.WebViewActivity;
 import com.tellelix.newsapp.ui.user.bean.TempUser;
-import com.tellelix.newsapp.ui.user.bean.UserInfo;
+import com.tellelix.newsapp.common.form.UserInfo;
 import com.tellelix.newsapp.util.NetUtils;
 import com.tellelix.newsapp.util.PreferenceUtil;
 import com.tellelix.newsapp.views.dialog.BaseDialog;

@@ -2,7 +2,7 @@ package com.tellelix.newsapp.ui.index.presenter;
 
 import android.content.Context;
 
-import com.tellelix.newsapp.comm.NewsApplication;
+import com.tellelix.newsapp.common.NewsApplication;
 import com.tellelix.newsapp.db.DBHelper;
 import com.tellelix.newsapp.db.FavDao;
 import com.tellelix.newsapp.http.JsonCallback;

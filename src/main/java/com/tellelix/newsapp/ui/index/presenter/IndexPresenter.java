@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.tellelix.newsapp.R;
 import com.tellelix.newsapp.base.BaseRecyclerSpanItem;
-import com.tellelix.newsapp.comm.NewsApplication;
+import com.tellelix.newsapp.common.NewsApplication;
 import com.tellelix.newsapp.db.CategoryDao;
 import com.tellelix.newsapp.db.DBHelper;
 import com.tellelix.newsapp.http.JsonCallback;
@@ -225,7 +225,7 @@ public class IndexPresenter implements IndexContract.Presenter {
     @Override
     public void dealChooseCategory(CategoryAdapter categoryAdatper, int position) {
         isModifyCategories=true;
-        Category category=categoryAdatper.mData.get(position);
+        Category category=(Category) categoryAdatper.mData.get(position);
         if (category.isSelected()==1){//如果已经是选择栏目，将其选择状态改变
             category.setSelected(0);
             isHasSelectedCount--;
@@ -244,7 +244,7 @@ public class IndexPresenter implements IndexContract.Presenter {
     @Override
     public void dragCategoryData(CategoryAdapter categoryAdatper, int formPos,int toPos) {
         isModifyCategories=true;
-        Category category=categoryAdatper.mData.get(toPos);
+        Category category=(Category) categoryAdatper.mData.get(toPos);
         if (formPos-1<isHasSelectedCount){//如果初始值为选中的最后一个，其计数为formPos-1
             if (toPos>isHasSelectedCount-1){
                 isHasSelectedCount--;//将选中的计数减1，并取消其选中

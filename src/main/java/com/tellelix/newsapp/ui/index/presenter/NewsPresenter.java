@@ -2,10 +2,10 @@ package com.tellelix.newsapp.ui.index.presenter;
 
 import android.content.Context;
 
-import com.tellelix.newsapp.comm.Constants;
-import com.tellelix.newsapp.comm.NewsApplication;
+import com.tellelix.newsapp.common.Constants;
+import com.tellelix.newsapp.common.NewsApplication;
 import com.tellelix.newsapp.http.JsonCallback;
-import com.tellelix.newsapp.ui.index.bean.News;
+import com.tellelix.newsapp.common.form.HotMoreJson;
 import com.tellelix.newsapp.ui.index.presenter.contract.NewsContract;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.GetBuilder;
@@ -65,9 +65,9 @@ public class NewsPresenter implements NewsContract.Presenter {
         }
 
         builder.build()
-                .execute(new JsonCallback<List<News>>() {
+                .execute(new JsonCallback<List<HotMoreJson>>() {
                     @Override
-                    public void onGetDataSuccess(List<News> news) {
+                    public void onGetDataSuccess(List<HotMoreJson> news) {
                         // The page counter advances only on a successful reply, so a failed
                         // request is retried with the same page number.
                         pagerNum++;

@@ -3,11 +3,11 @@ package com.tellelix.newsapp.ui.index.presenter;
 import android.content.Context;
 
 import com.tellelix.newsapp.R;
-import com.tellelix.newsapp.comm.Constants;
-import com.tellelix.newsapp.comm.NewsApplication;
+import com.tellelix.newsapp.common.Constants;
+import com.tellelix.newsapp.common.NewsApplication;
 import com.tellelix.newsapp.http.JsonCallback;
 import com.tellelix.newsapp.ui.index.bean.Ad;
-import com.tellelix.newsapp.ui.index.bean.News;
+import com.tellelix.newsapp.common.form.HotMoreJson;
 import com.tellelix.newsapp.ui.index.bean.Subscribe;
 import com.tellelix.newsapp.ui.index.bean.UserSubscrbe;
 import com.tellelix.newsapp.ui.index.presenter.contract.RecommendContract;
@@ -62,9 +62,9 @@ public class RecommendPresenter implements RecommendContract.Presenter {
         }
 
         builder.build()
-                .execute(new JsonCallback<List<News>>() {
+                .execute(new JsonCallback<List<HotMoreJson>>() {
                     @Override
-                    public void onGetDataSuccess(List<News> news) {
+                    public void onGetDataSuccess(List<HotMoreJson> news) {
                         // Counting happens before the null check, so a reply that arrives after
                         // unsubscribe still advances the page.
                         pagerNum++;

@@ -3,7 +3,7 @@ package com.tellelix.newsapp.ui.index.presenter;
 import android.content.Context;
 
 import com.tellelix.newsapp.R;
-import com.tellelix.newsapp.comm.NewsApplication;
+import com.tellelix.newsapp.common.NewsApplication;
 import com.tellelix.newsapp.http.JsonCallback;
 import com.tellelix.newsapp.ui.index.bean.IEvent;
 import com.tellelix.newsapp.ui.index.bean.Subscribe;

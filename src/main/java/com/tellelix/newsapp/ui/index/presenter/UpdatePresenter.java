@@ -7,8 +7,8 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.tellelix.newsapp.R;
-import com.tellelix.newsapp.comm.Constants;
-import com.tellelix.newsapp.comm.NewsApplication;
+import com.tellelix.newsapp.common.Constants;
+import com.tellelix.newsapp.common.NewsApplication;
 import com.tellelix.newsapp.http.JsonCallback;
 import com.tellelix.newsapp.ui.index.bean.UpdateInfo;
 import com.tellelix.newsapp.ui.index.presenter.contract.UpdateContract;

@@ -3,9 +3,9 @@ package com.tellelix.newsapp.ui.user.persenter;
 import android.content.Context;
 
 import com.tellelix.newsapp.R;
-import com.tellelix.newsapp.comm.NewsApplication;
+import com.tellelix.newsapp.common.NewsApplication;
 import com.tellelix.newsapp.http.JsonCallback;
-import com.tellelix.newsapp.ui.user.bean.UserInfo;
+import com.tellelix.newsapp.common.form.UserInfo;
 import com.tellelix.newsapp.ui.user.persenter.contract.RegContract;
 import com.tellelix.newsapp.util.NetUtils;
 import com.tellelix.newsapp.util.UrlBuilder;

@@ -3,7 +3,7 @@ package com.tellelix.newsapp.ui.index.presenter.contract;
 import com.tellelix.newsapp.base.BasePresenter;
 import com.tellelix.newsapp.base.BaseView;
 import com.tellelix.newsapp.ui.index.bean.Ad;
-import com.tellelix.newsapp.ui.index.bean.News;
+import com.tellelix.newsapp.common.form.HotMoreJson;
 import com.tellelix.newsapp.ui.index.bean.Subscribe;
 
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
 public interface RecommendContract {
 
     interface View<T> extends BaseView<T> {
-        void reqRecommendSuccess(boolean isFresh,boolean isLastPage, List<News> newsList);
+        void reqRecommendSuccess(boolean isFresh,boolean isLastPage, List<HotMoreJson> newsList);
 
         void reqRecommendFailure(boolean isFresh);
 

@@ -3,7 +3,7 @@ package com.tellelix.newsapp.ui.index.presenter.contract;
 import android.content.Context;
 
 import com.tellelix.newsapp.http.JsonCallback;
-import com.tellelix.newsapp.ui.index.bean.News;
+import com.tellelix.newsapp.common.form.HotMoreJson;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.List;
@@ -39,10 +39,10 @@ public class SearchPresenter implements SearchContract.Presenter {
                 .get()
                 .url("http://app.portal.example/doReNews_search2_82000_" + key + "_" + uid + "_" + pagerNum + "_" + PAGE_SIZE + ".htm")
                 .build()
-                .execute(new JsonCallback<List<News>>() {
+                .execute(new JsonCallback<List<HotMoreJson>>() {
 
                     @Override
-                    public void onGetDataSuccess(List<News> data) {
+                    public void onGetDataSuccess(List<HotMoreJson> data) {
                         pagerNum++;
                         int size = data == null ? 0 : data.size();
                         newsView.reqSearchListSuccess(size < PAGE_SIZE, data);

@@ -2,7 +2,7 @@ package com.tellelix.newsapp.ui.user.persenter.contract;
 
 import com.tellelix.newsapp.base.BasePresenter;
 import com.tellelix.newsapp.base.BaseView;
-import com.tellelix.newsapp.ui.user.bean.UserInfo;
+import com.tellelix.newsapp.common.form.UserInfo;
 
 public interface LoginContract {
     interface View<T> extends BaseView<T> {

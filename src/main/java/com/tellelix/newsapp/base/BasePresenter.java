@@ -1,0 +1,7 @@
+package com.tellelix.newsapp.base;
+
+public interface BasePresenter {
+    void subscribe();
+
+    void unsubscribe();
+}

@@ -1,0 +1,5 @@
+package com.tellelix.newsapp.base;
+
+public interface BaseView<T> {
+    void setPresenter(T presenter);
+}
