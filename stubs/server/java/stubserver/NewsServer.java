@@ -55,9 +55,9 @@ public class NewsServer {
     private int nextFavId = 1;
     private JsonObject release;
 
-    static class User {
+    public static class User {
         int vcid;
-        String username, password, nickname = "0", imgPath = "0", vcmemberinfo = "0", lastLogin, prevLogin, vcdid;
+        public String username, password, nickname = "0", imgPath = "0", vcmemberinfo = "0", lastLogin, prevLogin, vcdid;
         final Map<String, Long> tickets = new HashMap<>();
         List<Integer> categories;
         List<String> apps = new ArrayList<>();
@@ -109,6 +109,11 @@ public class NewsServer {
 
     public User user(String username) {
         return users.get(username);
+    }
+
+    /** The SMS code last sent to phone for a purpose (1 register, 3 reset), as the log shows it. */
+    public String smsCode(String phone, String type) {
+        return codes.get(phone + "/" + type);
     }
 
     public List<String> feedback() {
@@ -230,7 +235,7 @@ public class NewsServer {
         if (path.startsWith("/article/")) {
             return article(Integer.parseInt(name.replace(".html", "")));
         }
-        if (name.startsWith("do") && name.contains("_") && name.endsWith(".htm")) {
+        if (name.startsWith("do") && !name.contains("!") && name.contains("_") && name.endsWith(".htm")) {
             String[] t = name.substring(0, name.length() - 4).split("_");
             return operation(t[0] + "_" + t[1], Arrays.copyOfRange(t, 2, t.length), rawQuery, q);
         }

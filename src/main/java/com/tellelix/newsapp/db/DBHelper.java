@@ -14,9 +14,7 @@ public class DBHelper {
     }
 
     public static synchronized void init(Context context) {
-        if (instance == null) {
-            instance = new DBHelper(context);
-        }
+        instance = new DBHelper(context);
     }
 
     public static DBHelper getInstance() {

@@ -102,9 +102,9 @@ public class UpdatePresenter implements UpdateContract.Presenter {
             @Override
             public void inProgress(float progress, long total, int id) {
                 super.inProgress(progress, total, id);
-                // The progress value is cut down to an int before it goes to the view.
+                // The progress is a fraction from 0 to 1; the view takes a percentage.
                 if (updateView != null)
-                    updateView.downloadApkProgress((int) progress);
+                    updateView.downloadApkProgress((int) (progress * 100));
             }
 
             @Override

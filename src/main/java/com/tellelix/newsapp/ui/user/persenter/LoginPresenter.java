@@ -67,6 +67,13 @@ public class LoginPresenter implements LoginContract.Presenter {
                             }
                         }
                     }
+
+                    @Override
+                    public void onFailure(String response) {
+                        if (loginView != null) {
+                            loginView.loginFailure(NewsApplication.getInstance().getString(R.string.login_failure));
+                        }
+                    }
                 });
     }
 }

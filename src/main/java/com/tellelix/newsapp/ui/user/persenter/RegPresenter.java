@@ -76,6 +76,13 @@ public class RegPresenter implements RegContract.Presenter {
                             }
                         }
                     }
+
+                    @Override
+                    public void onFailure(String response) {
+                        if (regView != null) {
+                            regView.loginFailure(NewsApplication.getInstance().getString(R.string.login_failure));
+                        }
+                    }
                 });
     }
 }

@@ -1,0 +1,25 @@
+package com.tellelix.newsapp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.NewsServer;
+
+/** The app under Robolectric with the server stand-in; the Activities a test opens are closed after it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected NewsServer server;
+
+    @Before
+    public void startApp() {
+        server = AppDriver.server();
+        AppDriver.grantManifestPermissions();
+    }
+
+    @After
+    public void closeActivities() {
+        AppDriver.closeAll();
+    }
+}
