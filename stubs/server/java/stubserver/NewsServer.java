@@ -59,8 +59,8 @@ public class NewsServer {
         int vcid;
         public String username, password, nickname = "0", imgPath = "0", vcmemberinfo = "0", lastLogin, prevLogin, vcdid;
         final Map<String, Long> tickets = new HashMap<>();
-        List<Integer> categories;
-        List<String> apps = new ArrayList<>();
+        public List<Integer> categories;
+        public List<String> apps = new ArrayList<>();
     }
 
     static class Fav {
@@ -114,6 +114,17 @@ public class NewsServer {
     /** The SMS code last sent to phone for a purpose (1 register, 3 reset), as the log shows it. */
     public String smsCode(String phone, String type) {
         return codes.get(phone + "/" + type);
+    }
+
+    /** The urls of an account's favourites. */
+    public List<String> favourites(String username) {
+        List<String> urls = new ArrayList<>();
+        for (Fav f : favs) {
+            if (f.vcid == users.get(username).vcid) {
+                urls.add(f.url);
+            }
+        }
+        return urls;
     }
 
     public List<String> feedback() {
@@ -721,6 +732,9 @@ public class NewsServer {
     }
 
     private Object checkFreeCustomer(String phone) {
+        if (phone == null || !phone.matches("1\\d{10}")) {
+            return result("resultCode", "2", "resultDesc", "手机号码格式不正确", "data", null);
+        }
         if (users.containsKey(phone)) {
             return result("resultCode", "12", "resultDesc", "该号码已注册，请登录", "data", null);
         }

@@ -91,7 +91,7 @@ public class SuperRecyclerView extends RecyclerView {
         }
         LayoutManager lm = getLayoutManager();
         if (lm instanceof LinearLayoutManager
-                && ((LinearLayoutManager) lm).findLastVisibleItemPosition() >= getAdapter().getItemCount() - 1) {
+                && ((LinearLayoutManager) lm).findLastVisibleItemPosition() >= getAdapter().getItemCount() - 2) {
             loadingMore = true;
             footerText.setText("加载中...");
             show(footerView, true);
@@ -100,13 +100,14 @@ public class SuperRecyclerView extends RecyclerView {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent e) {
+    public boolean dispatchTouchEvent(MotionEvent e) {
         switch (e.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 downY = e.getY();
                 break;
             case MotionEvent.ACTION_UP:
-                if (downY >= 0 && e.getY() - downY > PULL_DISTANCE && !canScrollVertically(-1)) {
+                View top = getLayoutManager() == null ? null : getLayoutManager().findViewByPosition(0);
+                if (downY >= 0 && e.getY() - downY > PULL_DISTANCE && top != null && top.getTop() >= 0) {
                     startRefresh();
                 }
                 downY = -1;
@@ -114,7 +115,7 @@ public class SuperRecyclerView extends RecyclerView {
             default:
                 break;
         }
-        return super.onTouchEvent(e);
+        return super.dispatchTouchEvent(e);
     }
 
     private void startRefresh() {

@@ -13,7 +13,7 @@ import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
- * 未登录用户的栏目频道（按行顺序即标签顺序）
+ * 未登录用户的栏目频道（按行顺序即标签顺序）：每次插入都取新的行号，保存时的顺序就是读出的顺序
  */
 public class CategoryDao extends AbstractDao<Category, Long> {
     public static final String TABLENAME = "CATEGORY";
@@ -36,9 +36,6 @@ public class CategoryDao extends AbstractDao<Category, Long> {
     @Override
     protected void bindValues(DatabaseStatement stmt, Category entity) {
         stmt.clearBindings();
-        if (entity.getId() != null) {
-            stmt.bindLong(1, entity.getId());
-        }
         stmt.bindLong(2, entity.getNid());
         if (entity.getVcname() != null) {
             stmt.bindString(3, entity.getVcname());

@@ -150,6 +150,7 @@ public class NewsFragment extends BaseFragment implements SuperRecyclerView.Load
     public void refreshData(int newsType) {
         isAttach = true;
         this.newsType = newsType;
+        getArguments().putInt("newsType", newsType);
         if (mPresenter != null) {
             mEmptyView.startLoading();
             mPresenter.setNewsType(newsType);
@@ -193,12 +194,15 @@ public class NewsFragment extends BaseFragment implements SuperRecyclerView.Load
 
     @Override
     public void reqNewListFailure(boolean isRefresh) {
-        // A failure only ends the spinner that matches the request. The data already loaded and
-        // the empty view state stay as they are.
+        // A failure ends the spinner that matches the request and keeps the data already loaded;
+        // with nothing loaded the retry view replaces the loading view.
         if (isRefresh) {
             mRecyclerView.completeRefresh();
         } else {
             mRecyclerView.completeLoadMore();
+        }
+        if (mAdapter.mData.size() == 0) {
+            mEmptyView.showFailure();
         }
     }
 

@@ -117,6 +117,7 @@ public class IndexPresenter implements IndexContract.Presenter {
                 if (isFrist){
                     if (categoryView!=null){
                         categoryView.reqUserCategorySuccess(userDefaultCategory);
+                        isFrist=false;
                     }
                 }else {
                     if (categoryView!=null){
@@ -143,11 +144,19 @@ public class IndexPresenter implements IndexContract.Presenter {
                 if (isFrist){
                     if (categoryView!=null){
                         categoryView.reqUserCategorySuccess(data);
+                        isFrist=false;
                     }
                 }else {
                     if (categoryView!=null){
                         categoryView.modifyCategorySuccess(true,data);
                     }
+                }
+            }
+
+            @Override
+            public void onFailure(String response) {
+                if (categoryView!=null){
+                    categoryView.reqUserCategoryFailure();
                 }
             }
         });
@@ -163,6 +172,13 @@ public class IndexPresenter implements IndexContract.Presenter {
                 public void onGetDataSuccess(List<Category> data) {
                     allCategories=data;
                     compareCategoryData();//比较用户栏目频道和所有栏目的频道，获取已选择的栏目
+                }
+
+                @Override
+                public void onFailure(String response) {
+                    if (categoryView!=null){
+                        categoryView.reqCategoryFailure();
+                    }
                 }
             });
         }else {

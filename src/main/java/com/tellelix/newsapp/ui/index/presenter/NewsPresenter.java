@@ -79,6 +79,12 @@ public class NewsPresenter implements NewsContract.Presenter {
                                     (news == null ? 0 : news.size()) < PAGE_SIZE,
                                     news);
                     }
+
+                    @Override
+                    public void onFailure(String response) {
+                        if (newsView != null)
+                            newsView.reqNewListFailure(isRefresh);
+                    }
                 });
     }
 

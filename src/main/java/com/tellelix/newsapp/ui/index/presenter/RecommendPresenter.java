@@ -74,6 +74,12 @@ public class RecommendPresenter implements RecommendContract.Presenter {
                                     (news == null ? 0 : news.size()) < PAGE_SIZE,
                                     news);
                     }
+
+                    @Override
+                    public void onFailure(String response) {
+                        if (recommendView != null)
+                            recommendView.reqRecommendFailure(isRefresh);
+                    }
                 });
     }
 
@@ -91,6 +97,12 @@ public class RecommendPresenter implements RecommendContract.Presenter {
                         // unchanged.
                         if (recommendView != null)
                             recommendView.reqAdSuccess(ads);
+                    }
+
+                    @Override
+                    public void onFailure(String response) {
+                        if (recommendView != null)
+                            recommendView.reqAdFailure();
                     }
                 });
     }
@@ -116,6 +128,12 @@ public class RecommendPresenter implements RecommendContract.Presenter {
                             if (recommendView != null)
                                 recommendView.reqSubscribeSuccess(subscribes);
                         }
+                    }
+
+                    @Override
+                    public void onFailure(String response) {
+                        if (recommendView != null)
+                            recommendView.reqSubscribeFailure();
                     }
                 });
     }

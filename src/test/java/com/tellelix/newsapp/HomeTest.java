@@ -1,0 +1,149 @@
+package com.tellelix.newsapp;
+
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.superrecycleview.superlibrary.callback.ItemDragCallback;
+import com.superrecycleview.superlibrary.recycleview.SuperRecyclerView;
+import com.tellelix.newsapp.common.NewsApplication;
+import com.tellelix.newsapp.db.DBHelper;
+import com.tellelix.newsapp.ui.index.HomeActivity;
+import com.tellelix.newsapp.ui.index.SearchActivity;
+import com.tellelix.newsapp.ui.index.adapter.CategoryAdapter;
+import com.tellelix.newsapp.ui.index.bean.Category;
+import com.tellelix.newsapp.ui.user.UserActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static com.tellelix.newsapp.AppDriver.click;
+import static com.tellelix.newsapp.AppDriver.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class HomeTest extends AppTest {
+
+    static HomeActivity openHome() {
+        HomeActivity home = AppDriver.open(HomeActivity.class);
+        until(() -> tabs(home).size() > 1);
+        return home;
+    }
+
+    static List<String> tabs(HomeActivity home) {
+        TabLayout tabLayout = home.findViewById(R.id.tabLayout);
+        List<String> tabs = new ArrayList<>();
+        for (int i = 0; i < tabLayout.getTabCount(); i++) {
+            tabs.add(tabLayout.getTabAt(i).getText().toString());
+        }
+        return tabs;
+    }
+
+    /** Opens the channel dialog and returns its grid once the channels arrived. */
+    static SuperRecyclerView openChannels(HomeActivity home) {
+        click(home, R.id.fl_add_category);
+        ViewGroup content = home.findViewById(R.id.fl_content);
+        until(() -> grid(content) != null && ((CategoryAdapter) grid(content).getAdapter()).mData.size() > 0);
+        AppDriver.run(100);
+        return grid(content);
+    }
+
+    private static SuperRecyclerView grid(ViewGroup content) {
+        for (int i = 0; i < content.getChildCount(); i++) {
+            View child = content.getChildAt(i);
+            if (child instanceof ViewGroup && ((ViewGroup) child).getChildAt(0) instanceof SuperRecyclerView) {
+                return (SuperRecyclerView) ((ViewGroup) child).getChildAt(0);
+            }
+        }
+        return null;
+    }
+
+    static void tapChannel(SuperRecyclerView grid, String name) {
+        AppDriver.tap(grid, name);
+        AppDriver.run(100);
+    }
+
+    @Test
+    public void homeShowsTheGuestsChannelsAndOpensUserAndSearch() {
+        HomeActivity home = openHome();
+        assertEquals(Arrays.asList("推荐", "要闻", "科技", "财经", "体育", "娱乐"), tabs(home));
+        click(home, R.id.img_home_user);
+        assertEquals(UserActivity.class, AppDriver.next(home).getClass());
+        click(home, R.id.img_home_search);
+        assertEquals(SearchActivity.class, AppDriver.next(home).getClass());
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出NewsApp", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tappingTheBarScrollsThePageToTheTop() {
+        HomeActivity home = openHome();
+        RecyclerView list = (RecyclerView) ((ViewGroup) home.findViewById(R.id.viewPager)).findViewById(R.id.recycler_view);
+        until(() -> list.getAdapter().getItemCount() > 10);
+        list.scrollBy(0, 600);
+        android.support.v7.widget.LinearLayoutManager layout = (android.support.v7.widget.LinearLayoutManager) list.getLayoutManager();
+        assertTrue(layout.findFirstVisibleItemPosition() > 0);
+        click(home, R.id.action_bar);
+        AppDriver.run(2000);
+        assertTrue(layout.findFirstCompletelyVisibleItemPosition() <= 1);
+    }
+
+    @Test
+    public void manageChannelsByTapAndDragForAGuest() {
+        HomeActivity home = openHome();
+        SuperRecyclerView grid = openChannels(home);
+        tapChannel(grid, "汽车");
+        tapChannel(grid, "娱乐");
+        AppDriver.run(1000);
+        ItemDragCallback drag = AppDriver.field(home, "mItemDragAndSwipeCallback");
+        RecyclerView.ViewHolder from = grid.findViewHolderForAdapterPosition(2);
+        drag.onSelectedChanged(from, ItemTouchHelper.ACTION_STATE_DRAG);
+        drag.onMove(grid, from, grid.findViewHolderForAdapterPosition(4));
+        drag.clearView(grid, from);
+        AppDriver.tap(grid, "完成");
+        until(() -> tabs(home).size() == 6 && tabs(home).get(3).equals("要闻"));
+        assertEquals(Arrays.asList("推荐", "科技", "财经", "要闻", "体育", "汽车"), tabs(home));
+        List<String> saved = new ArrayList<>();
+        for (Category c : DBHelper.getInstance().getCategoryDao().loadAll()) {
+            saved.add(c.getVcname());
+        }
+        assertEquals(tabs(home), saved);
+    }
+
+    @Test
+    public void loggedInChannelsComeFromTheServerAndFollowLoginAndLogout() {
+        HomeActivity home = openHome();
+        String phone = AppDriver.newAccount("abcdef");
+        AppDriver.logIn(phone, "abcdef");
+        SuperRecyclerView grid = openChannels(home);
+        tapChannel(grid, "体育");
+        AppDriver.tap(grid, "完成");
+        until(() -> tabs(home).size() == 5);
+        assertEquals(Arrays.asList(1, 2, 3, 5), server.user(phone).categories);
+        NewsApplication.getInstance().logout();
+        until(() -> tabs(home).size() == 6);
+        AppDriver.logIn(phone, "abcdef");
+        until(() -> tabs(home).size() == 5);
+        assertEquals(Arrays.asList("推荐", "要闻", "科技", "财经", "娱乐"), tabs(home));
+    }
+
+    @Test
+    public void homeOffersAnUpdate() {
+        server.setReleaseVersion(2);
+        try {
+            openHome();
+            until(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+            assertTrue(AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("立即更新"));
+        } finally {
+            server.setReleaseVersion(1);
+        }
+    }
+}
