@@ -155,6 +155,7 @@ public class SearchActivity extends BaseActivity
                 hideSoftware();
                 mAdapter.mData.clear();
                 mAdapter.notifyDataSetChanged();
+                mRecyclerView.setNoMore(false);
                 mEmptyView.startLoading();
                 mPresenter.requestSearchListData(searchContent);
                 break;

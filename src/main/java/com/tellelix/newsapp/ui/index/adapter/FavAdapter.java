@@ -111,7 +111,7 @@ public class FavAdapter extends SuperBaseAdapter<Fav> {
                     }
                 }
             }
-        }).subscribeOn(Schedulers.io())
+        }).subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Integer>() {
                     @Override

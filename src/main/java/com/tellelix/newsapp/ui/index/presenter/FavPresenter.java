@@ -99,7 +99,7 @@ public class FavPresenter implements FavContract.Presenter {
                 @Override
                 public void call(List<Fav> favList) {
                     if (favView!=null){
-                        favView.reqFavListSuccess(true,true,favList);
+                        favView.reqFavListSuccess(isRefresh,true,isRefresh?favList:new ArrayList<Fav>());
                     }
                 }
             });
@@ -146,7 +146,7 @@ public class FavPresenter implements FavContract.Presenter {
                                                     }
                                                     subscriber.onNext(favList);
                                                 }
-                                            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<Fav>>() {
+                                            }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<Fav>>() {
                                                 @Override
                                                 public void call(List<Fav> favList) {
                                                     if (favView!=null){
@@ -185,7 +185,7 @@ public class FavPresenter implements FavContract.Presenter {
                     }
                     return deleteCount!=0;
                 }
-            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
+            }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
                 @Override
                 public void call(Boolean isDelete) {
                     if (isDelete){

@@ -92,6 +92,12 @@ public class SubscribePresenter implements SubscribeContract.Presenter {
                                     }
                                 });
                     }
+
+                    @Override
+                    public void onFailure(String response) {
+                        if (mSubscribeView != null)
+                            mSubscribeView.requestSubscirbeListFailure();
+                    }
                 });
     }
 
@@ -132,6 +138,12 @@ public class SubscribePresenter implements SubscribeContract.Presenter {
                                 mSubscribeView.addSubscribeFailure(subscribe);
                         }
                     }
+
+                    @Override
+                    public void onFailure(String response) {
+                        if (mSubscribeView != null)
+                            mSubscribeView.addSubscribeFailure(subscribe);
+                    }
                 });
     }
 
@@ -159,6 +171,12 @@ public class SubscribePresenter implements SubscribeContract.Presenter {
                             if (mSubscribeView != null)
                                 mSubscribeView.delSubscribeFailure(subscribe);
                         }
+                    }
+
+                    @Override
+                    public void onFailure(String response) {
+                        if (mSubscribeView != null)
+                            mSubscribeView.delSubscribeFailure(subscribe);
                     }
                 });
     }

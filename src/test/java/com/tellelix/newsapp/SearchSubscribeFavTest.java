@@ -1,0 +1,146 @@
+package com.tellelix.newsapp;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.superrecycleview.superlibrary.recycleview.SuperRecyclerView;
+import com.tellelix.newsapp.db.DBHelper;
+import com.tellelix.newsapp.ui.index.FavActivity;
+import com.tellelix.newsapp.ui.index.HomeActivity;
+import com.tellelix.newsapp.ui.index.NewDetailActivity;
+import com.tellelix.newsapp.ui.index.SearchActivity;
+import com.tellelix.newsapp.ui.index.SubscribeActivity;
+import com.tellelix.newsapp.ui.index.adapter.RecommendAdapter;
+import com.tellelix.newsapp.ui.index.bean.Subscribe;
+import com.tellelix.newsapp.ui.user.UserActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static com.tellelix.newsapp.AppDriver.click;
+import static com.tellelix.newsapp.AppDriver.type;
+import static com.tellelix.newsapp.AppDriver.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class SearchSubscribeFavTest extends AppTest {
+
+    private static int rows(SuperRecyclerView list) {
+        return list.getAdapter().getItemCount() - 2;
+    }
+
+    @Test
+    public void searchListsMatchesPagesAndStartsAgainForANewKeyword() {
+        HomeActivity home = HomeTest.openHome();
+        click(home, R.id.img_home_search);
+        SearchActivity search = (SearchActivity) AppDriver.next(home);
+        SuperRecyclerView list = search.findViewById(R.id.recycler_view);
+        click(search, R.id.btn_search);
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        type(search, R.id.et_search_content, "新闻");
+        click(search, R.id.btn_search);
+        until(() -> rows(list) == 10);
+        AppDriver.scrollToEnd(list);
+        until(() -> rows(list) == 20);
+        type(search, R.id.et_search_content, "芯片");
+        click(search, R.id.btn_search);
+        until(() -> rows(list) == 3);
+        assertTrue(AppDriver.texts(list).contains("科技：芯片新闻第1条"));
+        AppDriver.tap(list, "科技：芯片新闻第1条");
+        assertEquals(NewDetailActivity.class, AppDriver.next(search).getClass());
+        type(search, R.id.et_search_content, "没有这条");
+        click(search, R.id.btn_search);
+        until(() -> AppDriver.texts(search).contains("没有相关内容"));
+        assertEquals(0, rows(list));
+    }
+
+    @Test
+    public void subscriptionsFollowAndUnfollowSourcesAndUpdateTheHomeRow() {
+        String phone = AppDriver.newAccount("abcdef");
+        AppDriver.logIn(phone, "abcdef");
+        HomeActivity home = HomeTest.openHome();
+        SuperRecyclerView homeList = ReadingTest.currentList(home);
+        until(() -> AppDriver.withText(homeList, "添加订阅") != null);
+        AppDriver.tap(homeList, "添加订阅");
+        SubscribeActivity subscribe = (SubscribeActivity) AppDriver.next(home);
+        SuperRecyclerView grid = subscribe.findViewById(R.id.recycler_view);
+        until(() -> rows(grid) == 8);
+        AppDriver.run(300);
+        grid.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.img_rec_subscribe_add).performClick();
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_rec_subscribe_add).performClick();
+        until(() -> server.user(phone).apps.equals(Arrays.asList("102", "103", "104")));
+        AppDriver.tap(grid, "地图");
+        assertEquals(NewDetailActivity.class, AppDriver.next(subscribe).getClass());
+        AppDriver.close(subscribe);
+        AppDriver.run(100);
+        List<String> row = new ArrayList<>();
+        for (Object item : ((RecommendAdapter) homeList.getAdapter()).subscribeDatas) {
+            row.add(((Subscribe) item).getName());
+        }
+        assertEquals(Arrays.asList("地图", "音乐", "视频", "添加订阅"), row);
+    }
+
+    private FavActivity openFavourites() {
+        UserActivity user = AppDriver.open(UserActivity.class);
+        click(user, R.id.tv_user_fav);
+        return (FavActivity) AppDriver.next(user);
+    }
+
+    private static void favouriteFirstArticle() {
+        HomeActivity home = HomeTest.openHome();
+        SuperRecyclerView list = ReadingTest.currentList(home);
+        until(() -> AppDriver.withText(list, "要闻：政策新闻第1条") != null);
+        AppDriver.tap(list, "要闻：政策新闻第1条");
+        Activity article = AppDriver.next(home);
+        AppDriver.run(300);
+        click(article, R.id.img_news_fav);
+        until(article.findViewById(R.id.img_news_fav)::isSelected);
+    }
+
+    private static void deleteFirst(FavActivity fav) {
+        SuperRecyclerView list = fav.findViewById(R.id.recycler_view);
+        click(fav, R.id.tv_bar_right);
+        AppDriver.run(300);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(fav.findViewById(R.id.tv_fav_del).isSelected());
+        click(fav, R.id.tv_fav_del);
+    }
+
+    @Test
+    public void guestFavouritesAreListedOpenedAndDeleted() {
+        favouriteFirstArticle();
+        FavActivity fav = openFavourites();
+        SuperRecyclerView list = fav.findViewById(R.id.recycler_view);
+        until(() -> rows(list) == 1);
+        AppDriver.tap(list, "要闻：政策新闻第1条");
+        assertEquals(NewDetailActivity.class, AppDriver.next(fav).getClass());
+        deleteFirst(fav);
+        until(() -> rows(list) == 0);
+        assertEquals(0, DBHelper.getInstance().getFavDao().loadAll().size());
+        assertTrue(AppDriver.texts(fav).contains("暂无收藏"));
+    }
+
+    @Test
+    public void loggedInFavouritesComeFromTheServerAndFollowTheArticlePages() {
+        String phone = AppDriver.newAccount("abcdef");
+        AppDriver.logIn(phone, "abcdef");
+        FavActivity fav = openFavourites();
+        SuperRecyclerView list = fav.findViewById(R.id.recycler_view);
+        until(() -> AppDriver.texts(fav).contains("暂无收藏"));
+        favouriteFirstArticle();
+        until(() -> rows(list) == 1);
+        click(fav, R.id.tv_bar_right);
+        fav.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        assertEquals("编辑", ((android.widget.TextView) fav.findViewById(R.id.tv_bar_right)).getText().toString());
+        AppDriver.pullDown(list);
+        until(() -> rows(list) == 1);
+        deleteFirst(fav);
+        until(() -> server.favourites(phone).isEmpty());
+        until(() -> rows(list) == 0);
+        assertTrue(fav.findViewById(R.id.tv_fav_del).getVisibility() != View.VISIBLE);
+    }
+}
