@@ -277,8 +277,8 @@ public class AccountTest extends AppTest {
             until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            until(() -> "100%".equals(((TextView) dialog.findViewById(R.id.tv_download_progress)).getText().toString()));
             until(() -> !dialog.isShowing());
-            assertEquals("100%", ((TextView) dialog.findViewById(R.id.tv_download_progress)).getText().toString());
         } finally {
             server.setReleaseVersion(1);
         }

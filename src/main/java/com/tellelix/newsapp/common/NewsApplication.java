@@ -15,6 +15,7 @@ import com.tellelix.newsapp.db.DBHelper;
 import com.tellelix.newsapp.ui.index.bean.IEvent;
 import com.tellelix.newsapp.ui.user.bean.TempUser;
 import com.tellelix.newsapp.util.PreferenceUtil;
+import com.tellelix.newsapp.utils.UserUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -87,12 +88,15 @@ public class NewsApplication extends Application {
         DBHelper.getInstance().getUserInfoDao().deleteAll();
         DBHelper.getInstance().getUserInfoDao().insert(user);
         userInfo = user;
+        //旧版界面从 SharedPreferences 读取登录用户
+        UserUtils.doUserInfo(getSharedPreferences(Constants.SPNAME, MODE_PRIVATE), user, 1);
         EventBus.getDefault().post(new IEvent.LoginEvent(user));
     }
 
     public void logout() {
         DBHelper.getInstance().getUserInfoDao().deleteAll();
         userInfo = null;
+        UserUtils.doUserInfo(getSharedPreferences(Constants.SPNAME, MODE_PRIVATE), null, 2);
         EventBus.getDefault().post(new IEvent.LogoutEvent());
     }
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.tellelix.newsapp.common.form.AdvVol;
+import com.tellelix.newsapp.ui.index.bean.Ad;
 import com.tellelix.newsapp.common.form.HotMoreJson;
 import com.tellelix.newsapp.common.form.Param;
 import com.tellelix.newsapp.ui.main.NewsInformationActivity;
@@ -28,13 +28,13 @@ import java.util.List;
 public class AdvPageListener implements AdapterView.OnItemClickListener,
 		AdapterView.OnItemSelectedListener {
 	private Context m_wcontext;
-	private List<AdvVol> m_wadvList;
+	private List<Ad> m_wadvList;
 	private View m_mcontentView;
 	private int m_nnormalsource;
 	private int m_nfocusedsource;
 	int currentItem = 0; // 当前图片的索引号
 
-	public AdvPageListener(Context context, List<AdvVol> inwadvList,
+	public AdvPageListener(Context context, List<Ad> inwadvList,
 			View inview, int innormalsource, int infocussource) {
 		m_wcontext = context;
 		m_wadvList = inwadvList;
@@ -75,7 +75,7 @@ public class AdvPageListener implements AdapterView.OnItemClickListener,
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Opens the ad tracked from selection, not the clicked position.
-		AdvVol json = m_wadvList.get(currentItem);
+		Ad json = m_wadvList.get(currentItem);
 		// A null or "0" link means the ad points to in-app news fetched by its nid; any other
 		// value is opened as a URI.
 		if (json.getVccol01() == null || json.getVccol01().equals("0")) {

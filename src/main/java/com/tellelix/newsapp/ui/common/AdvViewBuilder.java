@@ -19,7 +19,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.tellelix.newsapp.R;
 import com.tellelix.newsapp.common.Constants;
-import com.tellelix.newsapp.common.form.AdvVol;
+import com.tellelix.newsapp.ui.index.bean.Ad;
 import com.tellelix.newsapp.common.listener.AdvPageListener;
 import com.tellelix.newsapp.ui.adapter.common.AdvinAdapter;
 import com.tellelix.newsapp.utils.BaseUtil;
@@ -113,15 +113,15 @@ public class AdvViewBuilder {
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
 					Gson gson = new Gson();
-					List<AdvVol> datas = gson.fromJson(responseInfo.result,
-							new TypeToken<List<AdvVol>>(){}.getType());
+					List<Ad> datas = gson.fromJson(responseInfo.result,
+							new TypeToken<List<Ad>>(){}.getType());
 					
 					if (datas != null && datas.size()>0){
 						// Passing any argument copies vcname into vcmemo and vcimgurl into
 						// vcimage, so feeds that use the other field names still display through
 						// the same adapter.
 						if(type.length!=0){
-							for(AdvVol advVol:datas){
+							for(Ad advVol:datas){
 								
 								advVol.setVcmemo(advVol.getVcname());
 								advVol.setVcimage(advVol.getVcimgurl());
@@ -147,7 +147,7 @@ public class AdvViewBuilder {
 	 * 显示图片广告
 	 * @param advList
 	 */
-	private void showAdv(List<AdvVol> advList){
+	private void showAdv(List<Ad> advList){
 		
 		m_wrollGalleryLay = (RelativeLayout) m_wheadView.findViewById(R.id.rollGallery_lay);
 		if(haveMarginBottom){
@@ -177,7 +177,7 @@ public class AdvViewBuilder {
 	 * 初始化轮播条目
 	 * @param advList
 	 */
-	private void initAdvPoints(List<AdvVol> advList){
+	private void initAdvPoints(List<Ad> advList){
 		
 		m_wpoints = (LinearLayout) m_wheadView.findViewById(R.id.points);
 		for (int i=0;i<advList.size();i++) {

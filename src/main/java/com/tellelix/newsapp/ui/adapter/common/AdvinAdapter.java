@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.lidroid.xutils.BitmapUtils;
-import com.tellelix.newsapp.common.form.AdvVol;
+import com.tellelix.newsapp.ui.index.bean.Ad;
 import com.tellelix.newsapp.utils.BaseUtil;
 
 import java.util.List;
@@ -19,11 +19,11 @@ import java.util.List;
  */
 public class AdvinAdapter extends BaseAdapter{
 	private Context m_wcontext;
-	private List<AdvVol> m_wadvList;
+	private List<Ad> m_wadvList;
 	private BitmapUtils m_wbitmapUtils;
 	private int m_ndisplaywidth;
 
-	public AdvinAdapter(Context wcontext, List<AdvVol> wadvlist, BitmapUtils wbitmaputils, int ndisplaywidth){
+	public AdvinAdapter(Context wcontext, List<Ad> wadvlist, BitmapUtils wbitmaputils, int ndisplaywidth){
 		this.m_wcontext=wcontext;
 		this.m_wadvList=wadvlist;
 		this.m_wbitmapUtils=wbitmaputils;

@@ -12,6 +12,8 @@ public class Ad implements INews {
     private String vccol01;//标题
     private String vcimage;//缩略图
     private String vcmemo;//内容
+    private String vcname;//应用区广告的标题
+    private String vcimgurl;//应用区广告的图片
 
     public int getNid() {
         return nid;
@@ -51,6 +53,14 @@ public class Ad implements INews {
 
     public void setVcmemo(String vcmemo) {
         this.vcmemo = vcmemo;
+    }
+
+    public String getVcname() {
+        return vcname;
+    }
+
+    public String getVcimgurl() {
+        return vcimgurl;
     }
 
     @Override
