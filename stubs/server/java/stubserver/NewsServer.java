@@ -51,6 +51,7 @@ public class NewsServer {
     private final Map<String, byte[]> icons = new HashMap<>();
     private final List<Fav> favs = new ArrayList<>();
     private final List<String> feedback = new ArrayList<>();
+    private final List<int[]> likes = new ArrayList<>();
     private int nextVcid = 1000;
     private int nextFavId = 1;
     private JsonObject release;
@@ -264,6 +265,17 @@ public class NewsServer {
                 return resetPassword(q.get("userName"), q.get("valCode"), q.get("password"));
             case "dosso!register.htm":
                 return register(q.get("userName"), q.get("valCode"), q.get("password"));
+            case "dosso!timeoutCheck.htm":
+                return timeoutCheck(q.get("ticket"), userById(q.get("userId")));
+            case "submitAdvice.action":
+                feedback.add(q.get("adviceContent"));
+                return result("result", "success");
+            case "sso_register.action":
+                return Pages.registerOld();
+            case "sso_up_register.action":
+                return Pages.upgrade();
+            case "sso_memberInfo.action":
+                return Pages.memberInfo(userById(q.get("userId")));
             case "dosso!checkFreeCustomer.action":
                 return checkFreeCustomer(q.get("callNum"));
             case "dosso!checkFreeCustomerValcode.action":
@@ -295,21 +307,51 @@ public class NewsServer {
         int n = p.length;
         switch (op) {
             case "doReNews_class":
+            case "donews_class":
                 return categories(null, false);
             case "doReNews_getsubclass":
+            case "donews_getsubclass":
                 return categories(userById(p[n - 1]), true);
             case "doReNews_dingyue":
+            case "donews_dingyue":
                 return saveCategories(p);
             case "doReNews_typelist2":
+            case "donews_typelist2":
                 return page(newsOfCategory(Integer.parseInt(p[n - 4])), p[n - 3], p[n - 2], p[n - 1]);
             case "doReNews_hot":
                 return page(hotNews(), "0", p[n - 2], p[n - 1]);
+            case "donews_hot":
+                return sections();
+            case "donews_hotmorelist":
+                return page(newsOfCategory(Integer.parseInt(p[n - 3])), "0", p[n - 2], p[n - 1]);
+            case "donews_listofadv":
+                return page(newsOfAd(Integer.parseInt(p[n - 3])), "0", p[n - 2], p[n - 1]);
             case "doReNews_search2":
+            case "donews_search2":
                 return page(search(keyword(p)), p[n - 3], p[n - 2], p[n - 1]);
             case "doReNews_adv":
+            case "donews_adv":
                 return ads();
             case "doReNews_lovelist":
+            case "donews_lovelist":
                 return favList(userById(p[n - 3]), Integer.parseInt(p[n - 2]), Integer.parseInt(p[n - 1]));
+            case "donews_zanlist":
+                return likeList(userById(p[n - 3]), Integer.parseInt(p[n - 2]), Integer.parseInt(p[n - 1]));
+            case "donews_operlove":
+                return operFavByNews(p[n - 3], userById(p[n - 2]), p[n - 1]);
+            case "donews_operzan":
+                return operLike(p[n - 3], userById(p[n - 2]), p[n - 1]);
+            case "donews_lovezanstatu":
+                return status(userById(p[n - 2]), Integer.parseInt(p[n - 1]));
+            case "doapprecommend_advlist":
+                return appAds();
+            case "doapprecommend_applist":
+            case "doapprecommend_applist2":
+                return appList(null);
+            case "doapprecommend_applistbyadvid":
+                return appList(Integer.parseInt(p[n - 2]));
+            case "doapprecommend_findappbyid":
+                return Arrays.asList(appDetail(Integer.parseInt(p[n - 1])));
             case "doReNews_operlove":
                 return operFav(p[n - 2], userById(p[n - 1]), rawQuery, q);
             case "doReNews_checklove":
@@ -394,13 +436,21 @@ public class NewsServer {
                 mine |= user != null && f.vcid == user.vcid;
             }
         }
+        int nice = 0;
+        boolean liked = false;
+        for (int[] like : likes) {
+            if (like[1] == id) {
+                nice++;
+                liked |= user != null && like[0] == user.vcid;
+            }
+        }
         String date = format(startTime - n.get("minutesAgo").getAsLong() * 60000);
         return result("id", id, "title", n.get("title").getAsString(), "introduction", n.get("introduction").getAsString(),
                 "content", articleUrl(id), "url", articleUrl(id),
                 "listimgurl", n.get("image").getAsBoolean() ? HOST + "/images/news/" + id + ".png" : "",
                 "sourcetext", n.get("sourcetext").getAsString(), "sdate", date, "pubdate", date,
-                "clicknum", 0, "collectnum", collect, "nicenum", 0, "stick", n.get("stick").getAsString(),
-                "s001", String.valueOf(mine), "s002", "false");
+                "clicknum", 0, "collectnum", collect, "nicenum", nice, "stick", n.get("stick").getAsString(),
+                "s001", String.valueOf(mine), "s002", String.valueOf(liked));
     }
 
     private List<JsonObject> newsOfCategory(int nid) {
@@ -647,6 +697,166 @@ public class NewsServer {
         return result("vcmessage", String.valueOf(user != null && findFav(user, url) != null));
     }
 
+    // ---------------------------------------------------------------- first-generation lists
+
+    /** The recommended news as sections, one per category: its top three items. */
+    private List<Map<String, Object>> sections() {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray("categories")) {
+            JsonObject c = e.getAsJsonObject();
+            List<Map<String, Object>> items = new ArrayList<>();
+            for (JsonObject n : newsOfCategory(c.get("nid").getAsInt())) {
+                if (n.get("recommended").getAsBoolean() && items.size() < 3) {
+                    Map<String, Object> item = newsItem(n, null);
+                    items.add(result("nresid", item.get("id"), "vcmemo", item.get("title"), "vccol01", item.get("content"),
+                            "vccol02", item.get("sourcetext"), "vccol03", String.valueOf(item.get("collectnum")),
+                            "vcimage", item.get("listimgurl"), "nproctype", item.get("nicenum")));
+                }
+            }
+            if (!items.isEmpty()) {
+                out.add(result("vcid", String.valueOf(c.get("nid").getAsInt()), "vcname", c.get("vcname").getAsString(), "zzwxWap002s", items));
+            }
+        }
+        return out;
+    }
+
+    private List<JsonObject> newsOfAd(int advid) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray("ads")) {
+            if (e.getAsJsonObject().get("nid").getAsInt() == advid) {
+                list.add(news(e.getAsJsonObject().get("newsId").getAsInt()));
+            }
+        }
+        return list;
+    }
+
+    private Object likeList(User user, int page, int size) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        List<int[]> mine = new ArrayList<>();
+        for (int i = likes.size() - 1; i >= 0; i--) {
+            if (user != null && likes.get(i)[0] == user.vcid) {
+                mine.add(likes.get(i));
+            }
+        }
+        int from = Math.min(mine.size(), page * size);
+        for (int[] like : mine.subList(from, Math.min(mine.size(), from + size))) {
+            out.add(newsItem(news(like[1]), user));
+        }
+        return out;
+    }
+
+    private static List<Integer> ids(String csv) {
+        List<Integer> ids = new ArrayList<>();
+        for (String id : csv.split(",")) {
+            ids.add(Integer.valueOf(id));
+        }
+        return ids;
+    }
+
+    /** op 1 favourites the news item resid; op 2 removes the listed items (a negative id is favourite -id). */
+    private Object operFavByNews(String op, User user, String resids) {
+        if (user == null) {
+            return result("vcmessage", "false", "result", "fail", "vcmsg", "请先登录");
+        }
+        List<Integer> ids = ids(resids);
+        if ("1".equals(op)) {
+            JsonObject n = news(ids.get(0));
+            if (n != null && findFav(user, articleUrl(ids.get(0))) == null) {
+                Fav f = new Fav();
+                f.nid = nextFavId++;
+                f.vcid = user.vcid;
+                f.newsId = ids.get(0);
+                f.url = articleUrl(f.newsId);
+                f.title = n.get("title").getAsString();
+                f.icon = n.get("image").getAsBoolean() ? HOST + "/images/news/" + f.newsId + ".png" : "0";
+                f.origin = n.get("sourcetext").getAsString();
+                f.createdAt = now();
+                favs.add(f);
+            }
+        } else {
+            favs.removeIf(f -> f.vcid == user.vcid && (ids.contains(f.newsId) || ids.contains(-f.nid)));
+        }
+        return result("vcmessage", "true", "result", "success");
+    }
+
+    private Object operLike(String op, User user, String resids) {
+        if (user == null) {
+            return result("vcmessage", "false", "result", "fail", "vcmsg", "请先登录");
+        }
+        List<Integer> ids = ids(resids);
+        likes.removeIf(like -> like[0] == user.vcid && ids.contains(like[1]));
+        if ("1".equals(op)) {
+            likes.add(new int[]{user.vcid, ids.get(0)});
+        }
+        return result("vcmessage", "true", "result", "success");
+    }
+
+    private Object status(User user, int newsId) {
+        Map<String, Object> item = newsItem(news(newsId), user);
+        return result("zanstatu", Boolean.parseBoolean((String) item.get("s002")), "lovestatu", Boolean.parseBoolean((String) item.get("s001")));
+    }
+
+    // ---------------------------------------------------------------- recommended apps
+
+    private JsonObject recommendApp(int nid) {
+        for (JsonElement e : seed.getAsJsonArray("recommendApps")) {
+            if (e.getAsJsonObject().get("nid").getAsInt() == nid) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static String appImage(int nid, String kind) {
+        return "http://v4.app.portal.example/images/" + kind + "/" + nid + ".png";
+    }
+
+    private Object appAds() {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray("appAds")) {
+            JsonObject a = e.getAsJsonObject();
+            int nid = a.get("nid").getAsInt();
+            out.add(result("nid", nid, "nseqno", a.get("nseqno").getAsInt(), "vccol01", "http://v4.app.portal.example/app/" + nid + ".html",
+                    "vcname", a.get("title").getAsString(), "vcimgurl", appImage(nid, "ad")));
+        }
+        return out;
+    }
+
+    /** All recommended apps, or those an app-area ad (advid) links to. */
+    private Object appList(Integer advid) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        List<Integer> only = null;
+        for (JsonElement e : seed.getAsJsonArray("appAds")) {
+            if (advid != null && e.getAsJsonObject().get("nid").getAsInt() == advid) {
+                only = new ArrayList<>();
+                for (JsonElement id : e.getAsJsonObject().getAsJsonArray("apps")) {
+                    only.add(id.getAsInt());
+                }
+            }
+        }
+        for (JsonElement e : seed.getAsJsonArray("recommendApps")) {
+            JsonObject a = e.getAsJsonObject();
+            int nid = a.get("nid").getAsInt();
+            if (advid == null || (only != null && only.contains(nid))) {
+                out.add(result("nid", nid, "vcname", a.get("name").getAsString(), "vcimgurl", appImage(nid, "icon"),
+                        "vcrating", a.get("rating").getAsString(), "vcresurl", a.get("type").getAsString()));
+            }
+        }
+        return out;
+    }
+
+    private Object appDetail(int nid) {
+        JsonObject a = recommendApp(nid);
+        if (a == null) {
+            return null;
+        }
+        return result("nid", nid, "vcname", a.get("name").getAsString(), "vcmemo", a.get("description").getAsString(),
+                "vcimagepath", appImage(nid, "icon"), "vctdfilepath", "http://v4.app.portal.example/apk/app_" + nid + ".apk",
+                "nflower", Integer.parseInt(a.get("rating").getAsString()), "vctype", a.get("type").getAsString(),
+                "vcversion", a.get("version").getAsString(), "vccol01", a.get("size").getAsString(), "dupdatetime", format(startTime),
+                "vccol02", appImage(nid, "shot1"), "vccol03", appImage(nid, "shot2"), "vccol04", appImage(nid, "shot3"), "vccol15", "");
+    }
+
     // ---------------------------------------------------------------- accounts
 
     private Map<String, Object> userJson(User u, String ticket) {
@@ -669,6 +879,21 @@ public class NewsServer {
         String ticket = UUID.randomUUID().toString();
         u.tickets.put(ticket, System.currentTimeMillis() + 2 * 3600_000L);
         return userJson(u, ticket);
+    }
+
+    /** A valid ticket is extended and reports the membership; any other one has expired. */
+    private Object timeoutCheck(String ticket, User u) {
+        Long expires = u == null ? null : u.tickets.get(ticket);
+        if (expires == null || expires < System.currentTimeMillis()) {
+            return result("vcret", "0", "vcmsg", "登录已过期");
+        }
+        u.tickets.put(ticket, System.currentTimeMillis() + 2 * 3600_000L);
+        return result("vcret", "1", "vcmsg", "{\"userType\":\"" + u.vcmemberinfo + "\"}", "timeout", format(u.tickets.get(ticket)));
+    }
+
+    /** Test code ends an account's sessions as the ticket timeout would. */
+    public void expireTickets(String username) {
+        users.get(username).tickets.clear();
     }
 
     private Object changePassword(Map<String, String> q) {

@@ -29,7 +29,7 @@ public class ViewUtils {
     }
 
     public static void inject(final Object handler, View root) {
-        for (Class<?> c = handler.getClass(); c != null && !c.getName().startsWith("android."); c = c.getSuperclass()) {
+        for (Class<?> c = handler.getClass(); c != null && !c.getName().startsWith("android.") && !c.getName().startsWith("java."); c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
                 ViewInject inject = field.getAnnotation(ViewInject.class);
                 if (inject != null) {
@@ -45,7 +45,6 @@ public class ViewUtils {
                 }
             }
             for (final Method method : c.getDeclaredMethods()) {
-                method.setAccessible(true);
                 OnClick onClick = method.getAnnotation(OnClick.class);
                 if (onClick != null) {
                     for (int id : onClick.value()) {
@@ -80,6 +79,7 @@ public class ViewUtils {
 
     private static void invoke(Method method, Object handler, Object... args) {
         try {
+            method.setAccessible(true);
             method.invoke(handler, args);
         } catch (InvocationTargetException e) {
             if (e.getCause() instanceof RuntimeException) {

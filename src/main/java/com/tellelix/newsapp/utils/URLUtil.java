@@ -60,6 +60,7 @@ public class URLUtil {
 	public static final String MEMBERINFO_URL = "http://tt.portal.example/sso_memberInfo.action";//会员信息
 	public static final String CHECK_TIMEOUT_URL = SSOSERVERPATH+"dosso!timeoutCheck.htm";
 	public static final String UPDATEVIP_URL = "http://tt.portal.example/sso_up_register.action";//升级VIP成为会员
+	public static final String SUBMITADVICE_URL = "http://tt.portal.example/submitAdvice.action";//意见反馈
 	public static final String UPDATEIMAGE_URL = SSOSERVERPATH+"user_uploadAvatar.action";//修改头像
 	public static String HELPWEBVIEW_URL;//帮助
 	public static String PRIVACYWEBVIEW_URL;//隐私

@@ -147,9 +147,9 @@ public class AppMoreListActivity extends SwipeBackActivity {
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         try {
-            // Subtracts 2 for the header rows, so this index must match the list's header count. A
-            // header tap gives a negative index, and the catch absorbs the exception.
-            Json j = m_wlists.get(position - 2);
+            // Subtracts 1 for the list's own header row. A header tap gives a negative index, and
+            // the catch absorbs the exception.
+            Json j = m_wlists.get(position - 1);
             Param param = new Param();
             param.setId("" + j.getNid());
             String vcurl = URLUtil.getUrlPathByUrlNum(904, param);
@@ -157,11 +157,12 @@ public class AppMoreListActivity extends SwipeBackActivity {
             HttpDataUtils.getJsonFromNet(HttpRequest.HttpMethod.GET, vcurl, new RequestParams(), new HttpDataUtilsCallback<String>() {
                 @Override
                 public void onGetTrueDataSuccess(String s) {
-                    // Code 904 here returns one object, while AppRecommendActivity reads the same
-                    // code as a list.
-                    AppRecommend ar = ParseJsonByGson.getSingleOfClass(s, AppRecommend.class);
+                    // Code 904 answers a one-element list, as AppRecommendActivity reads it.
+                    List<AppRecommend> arl = ParseJsonByGson.getListOfClass(s,
+                            new TypeToken<List<AppRecommend>>() {
+                            }.getType());
                     Intent appdetail = new Intent(AppMoreListActivity.this, AppDetailActivity.class);
-                    appdetail.putExtra("apprecommend", ar);
+                    appdetail.putExtra("apprecommend", arl.get(0));
                     AppMoreListActivity.this.startActivity(appdetail);
                 }
 

@@ -152,6 +152,7 @@ public class NewsFragment extends Fragment{
 		
 		if(datas.size() > 0){
 			jsonDatas.addAll(datas);
+			adapter.notifyDataSetChanged();
 		} else {
 			load_more.setVisibility(View.GONE);
 			empty_text.setVisibility(View.VISIBLE);

@@ -115,7 +115,7 @@ public class ForgetPasswordActivity extends SwipeBackActivity {
 					break;
 				}
 				if(newPassword.equals("")){
-					msg.obj="验证码不得为空";
+					msg.obj="新密码不得为空";
 					handler.sendMessage(msg);
 					break;
 				}
