@@ -57,7 +57,7 @@ public class NewsServer {
     private JsonObject release;
 
     public static class User {
-        int vcid;
+        public int vcid;
         public String username, password, nickname = "0", imgPath = "0", vcmemberinfo = "0", lastLogin, prevLogin, vcdid;
         final Map<String, Long> tickets = new HashMap<>();
         public List<Integer> categories;
@@ -104,6 +104,10 @@ public class NewsServer {
         users.get(username).vcmemberinfo = "1";
     }
 
+    public void setForceUpdate(boolean force) {
+        release.addProperty("forceflag", force ? "1" : "0");
+    }
+
     public void setReleaseVersion(int nversion) {
         release.addProperty("nversion", nversion);
     }
@@ -126,6 +130,17 @@ public class NewsServer {
             }
         }
         return urls;
+    }
+
+    /** The news ids an account likes. */
+    public List<Integer> likes(String username) {
+        List<Integer> ids = new ArrayList<>();
+        for (int[] like : likes) {
+            if (like[0] == users.get(username).vcid) {
+                ids.add(like[1]);
+            }
+        }
+        return ids;
     }
 
     public List<String> feedback() {

@@ -257,7 +257,7 @@ public class AccountTest extends AppTest {
         assertEquals(app().getUserInfo().getImgPath(), server.user(phone).imgPath);
     }
 
-    private static void writePng(File file) throws Exception {
+    static void writePng(File file) throws Exception {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             android.graphics.Bitmap.createBitmap(20, 20, android.graphics.Bitmap.Config.ARGB_8888)
