@@ -262,6 +262,9 @@ public class NewsServer {
         if (path.startsWith("/article/")) {
             return article(Integer.parseInt(name.replace(".html", "")));
         }
+        if (path.startsWith("/app/")) {
+            return new Page("应用", "<p>应用 " + name.replace(".html", "") + " 的介绍页。</p>");
+        }
         if (name.startsWith("do") && !name.contains("!") && name.contains("_") && name.endsWith(".htm")) {
             String[] t = name.substring(0, name.length() - 4).split("_");
             return operation(t[0] + "_" + t[1], Arrays.copyOfRange(t, 2, t.length), rawQuery, q);

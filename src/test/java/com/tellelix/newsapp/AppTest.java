@@ -20,6 +20,8 @@ public abstract class AppTest {
 
     @After
     public void closeActivities() {
+        // replies still on their way land while their screens are open
+        AppDriver.run(500);
         AppDriver.closeAll();
     }
 }

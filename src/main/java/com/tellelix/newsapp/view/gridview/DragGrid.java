@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 /**
- * 长按后可拖动排序的栏目网格：手指移到另一格时两格交换位置
+ * 长按后可拖动排序的栏目网格：手指移到另一格时两格交换位置；按内容撑开高度，放在滚动布局中使用
  */
 public class DragGrid extends GridView {
 	private int dragPosition = INVALID_POSITION;
@@ -23,6 +23,11 @@ public class DragGrid extends GridView {
 				return true;
 			}
 		});
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
 	}
 
 	@Override
