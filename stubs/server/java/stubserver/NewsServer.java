@@ -55,6 +55,7 @@ public class NewsServer {
     private int nextVcid = 1000;
     private int nextFavId = 1;
     private JsonObject release;
+    private volatile boolean down;
 
     public static class User {
         public int vcid;
@@ -102,6 +103,11 @@ public class NewsServer {
     /** Membership is a billing matter: only test code makes an account VIP. */
     public void makeVip(String username) {
         users.get(username).vcmemberinfo = "1";
+    }
+
+    /** Test code takes the server down: every request then gets 503. */
+    public void setDown(boolean down) {
+        this.down = down;
     }
 
     public void setForceUpdate(boolean force) {
@@ -160,6 +166,10 @@ public class NewsServer {
             Map<String, String> q = parseQuery(rawQuery);
             byte[] body = readAll(ex.getRequestBody());
             log(ex.getRequestMethod() + " " + ex.getRequestURI());
+            if (down) {
+                send(ex, 503, "text/plain", "down".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             Object result = route(path, rawQuery == null ? "" : rawQuery, q, ex.getRequestHeaders().getFirst("Content-Type"), body);
             if (result instanceof byte[]) {
                 send(ex, 200, path.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/png", (byte[]) result);

@@ -116,6 +116,28 @@ public class HomeTest extends AppTest {
             saved.add(c.getVcname());
         }
         assertEquals(tabs(home), saved);
+        showsChannel(home, 1, "科技");
+        showsChannel(home, 5, "汽车");
+        showsChannel(home, 1, "科技");
+    }
+
+    /** The page of a tab lists that channel's news. */
+    static void showsChannel(HomeActivity home, int tab, String channel) {
+        ((android.support.v4.view.ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(tab, false);
+        AppDriver.run(300);
+        SuperRecyclerView list = ReadingTest.currentList(home);
+        until(() -> AppDriver.withText(list, channel + "：" + firstWord(channel) + "新闻第1条") != null);
+    }
+
+    private static String firstWord(String channel) {
+        switch (channel) {
+            case "科技":
+                return "芯片";
+            case "汽车":
+                return "新能源";
+            default:
+                return "电影";
+        }
     }
 
     @Test
@@ -133,6 +155,7 @@ public class HomeTest extends AppTest {
         AppDriver.logIn(phone, "abcdef");
         until(() -> tabs(home).size() == 5);
         assertEquals(Arrays.asList("推荐", "要闻", "科技", "财经", "娱乐"), tabs(home));
+        showsChannel(home, 4, "娱乐");
     }
 
     @Test
@@ -145,5 +168,21 @@ public class HomeTest extends AppTest {
         } finally {
             server.setReleaseVersion(1);
         }
+    }
+
+    @Test
+    public void aFailedChannelRequestShowsTheRetryViewAndRetryLoads() {
+        server.setDown(true);
+        HomeActivity home;
+        try {
+            home = AppDriver.open(HomeActivity.class);
+            until(() -> AppDriver.texts(home).contains("加载失败，点击重试"));
+        } finally {
+            server.setDown(false);
+        }
+        AppDriver.tap(home.findViewById(R.id.fl_content), "加载失败，点击重试");
+        until(() -> tabs(home).size() == 6);
+        AppDriver.run(300);
+        assertTrue(!AppDriver.texts(home).contains("加载失败，点击重试"));
     }
 }

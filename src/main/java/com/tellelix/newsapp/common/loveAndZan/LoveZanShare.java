@@ -20,10 +20,6 @@ public class LoveZanShare {
 		this.userid = userid;
 	}
 
-	public int getRestype() {
-		return restype;
-	}
-
 	public void setRestype(int restype) {
 		this.restype = restype;
 	}
@@ -36,16 +32,8 @@ public class LoveZanShare {
 		this.resid = resid;
 	}
 
-	public String getResName() {
-		return resName;
-	}
-
 	public void setResName(String resName) {
 		this.resName = resName;
-	}
-
-	public String getResUrl() {
-		return resUrl;
 	}
 
 	public void setResUrl(String resUrl) {

@@ -12,10 +12,6 @@ public class TempUser {
         this.day = day;
     }
 
-    public String getPhone() {
-        return phone;
-    }
-
     public int getDay() {
         return day;
     }
