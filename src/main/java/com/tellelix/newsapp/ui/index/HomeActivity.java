@@ -564,8 +564,8 @@ public class HomeActivity extends AppCompatActivity implements IndexContract.Vie
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(IEvent.LoginEvent loginEvent) {
-        // Both login and logout reload the user's categories on the main thread, passing through
-        // reqUserCategorySuccess again.
+        // Both login and logout reload the user's categories on the main thread; after the first
+        // load the result arrives through modifyCategorySuccess, which refreshes every page.
         mPresenter.requestUserCategoryData();
     }
 
