@@ -283,4 +283,23 @@ public class AccountTest extends AppTest {
             server.setReleaseVersion(1);
         }
     }
+
+    @Test
+    public void vipPageBridgeOpensRegistrationAndCancelsTheMembership() {
+        String phone = AppDriver.newAccount("abcdef");
+        AppDriver.logIn(phone, "abcdef");
+        UserActivity user = AppDriver.open(UserActivity.class);
+        click(user, R.id.tv_user_vip);
+        WebViewActivity vip = (WebViewActivity) AppDriver.next(user);
+        assertTrue(shadowOf((android.webkit.WebView) vip.findViewById(R.id.wevView)).getLastLoadedUrl()
+                .contains("&userId=" + server.user(phone).vcid));
+        vip.toRegister();
+        Intent register = shadowOf(vip).getNextStartedActivity();
+        assertEquals(1, register.getIntExtra("pager", 0));
+        vip.cancelMember();
+        AppDriver.run(100);
+        assertFalse(app().isLogin());
+        assertEquals("退订成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("游客", text(user, R.id.tv_user_name));
+    }
 }
