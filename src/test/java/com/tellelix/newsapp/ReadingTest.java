@@ -105,7 +105,7 @@ public class ReadingTest extends AppTest {
         assertTrue(AppDriver.withText(list, "科技：手机新闻第2条").isSelected());
     }
 
-    private Activity openArticle() {
+    static Activity openArticle() {
         HomeActivity home = HomeTest.openHome();
         SuperRecyclerView list = currentList(home);
         until(() -> AppDriver.withText(list, "要闻：政策新闻第1条") != null);

@@ -91,12 +91,7 @@ public class SearchSubscribeFavTest extends AppTest {
     }
 
     private static void favouriteFirstArticle() {
-        HomeActivity home = HomeTest.openHome();
-        SuperRecyclerView list = ReadingTest.currentList(home);
-        until(() -> AppDriver.withText(list, "要闻：政策新闻第1条") != null);
-        AppDriver.tap(list, "要闻：政策新闻第1条");
-        Activity article = AppDriver.next(home);
-        AppDriver.run(300);
+        Activity article = ReadingTest.openArticle();
         click(article, R.id.img_news_fav);
         until(article.findViewById(R.id.img_news_fav)::isSelected);
     }
