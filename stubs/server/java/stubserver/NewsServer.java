@@ -293,6 +293,8 @@ public class NewsServer {
                 return resetPassword(q.get("userName"), q.get("valCode"), q.get("password"));
             case "dosso!register.htm":
                 return register(q.get("userName"), q.get("valCode"), q.get("password"));
+            case "dosso!cancelMember.htm":
+                return cancelMember(userById(q.get("userId")));
             case "dosso!timeoutCheck.htm":
                 return timeoutCheck(q.get("ticket"), userById(q.get("userId")));
             case "submitAdvice.action":
@@ -944,6 +946,14 @@ public class NewsServer {
         }
         u.nickname = q.get("nickname");
         return result("resultCode", "000000", "resultDesc", "修改成功");
+    }
+
+    private Object cancelMember(User u) {
+        if (u == null) {
+            return result("vcret", "0", "vcmsg", "用户不存在");
+        }
+        u.vcmemberinfo = "0";
+        return result("vcret", "1", "vcmsg", "退订成功");
     }
 
     private Object obtainCode(String phone, String type) {

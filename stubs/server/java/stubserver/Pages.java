@@ -43,13 +43,14 @@ class Pages {
                 + CALL);
     }
 
-    /** Membership page: shows the member state; joining is a paid service that is not offered here. */
+    /** Membership page: shows the member state; a member may cancel; joining is a paid service that is not offered here. */
     static NewsServer.Page vip(NewsServer.User user) {
         if (user == null) {
             return new NewsServer.Page("会员专区", "<p>注册登录后可查看会员服务。</p><button onclick=\"meapp4.toRegister()\">立即注册</button>");
         }
         if ("1".equals(user.vcmemberinfo)) {
-            return new NewsServer.Page("会员专区", "<p>" + user.username + "：会员用户</p><button onclick=\"meapp4.cancelMember()\">退订</button>");
+            return new NewsServer.Page("会员专区", "<p>" + user.username + "：会员用户</p><button onclick=\"call('/sso/dosso!cancelMember.htm?userId="
+                    + user.vcid + "',function(r){say(r.vcmsg);if(r.vcret=='1'){meapp4.cancelMember();}})\">退订</button>" + CALL);
         }
         return new NewsServer.Page("会员专区", "<p>" + user.username + "：普通用户</p><p>开通会员需要付费，暂不支持在线开通。</p>");
     }

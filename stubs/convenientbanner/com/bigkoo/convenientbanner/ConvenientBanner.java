@@ -15,14 +15,12 @@ import android.widget.FrameLayout;
 import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.bigkoo.convenientbanner.holder.Holder;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class ConvenientBanner<T> extends FrameLayout {
     private static final int LOOP_PAGES = 3000;
     private final ViewPager viewPager;
     private boolean canLoop;
-    private List<T> datas = new ArrayList<>();
 
     public ConvenientBanner(Context context) {
         this(context, null);
@@ -39,12 +37,7 @@ public class ConvenientBanner<T> extends FrameLayout {
         return this;
     }
 
-    public ViewPager getViewPager() {
-        return viewPager;
-    }
-
     public ConvenientBanner setPages(final CBViewHolderCreator holderCreator, final List<T> datas) {
-        this.datas = datas;
         viewPager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {

@@ -2,12 +2,11 @@ package com.tellelix.newsapp;
 
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.superrecycleview.superlibrary.callback.ItemDragCallback;
 import com.superrecycleview.superlibrary.recycleview.SuperRecyclerView;
 import com.tellelix.newsapp.common.NewsApplication;
 import com.tellelix.newsapp.db.DBHelper;
@@ -103,11 +102,16 @@ public class HomeTest extends AppTest {
         tapChannel(grid, "汽车");
         tapChannel(grid, "娱乐");
         AppDriver.run(1000);
-        ItemDragCallback drag = AppDriver.field(home, "mItemDragAndSwipeCallback");
-        RecyclerView.ViewHolder from = grid.findViewHolderForAdapterPosition(2);
-        drag.onSelectedChanged(from, ItemTouchHelper.ACTION_STATE_DRAG);
-        drag.onMove(grid, from, grid.findViewHolderForAdapterPosition(4));
-        drag.clearView(grid, from);
+        // long press 要闻, then drag it a little past 财经
+        View from = grid.findViewHolderForAdapterPosition(2).itemView;
+        float x = from.getX() + 5, y = from.getY() + 5, toX = grid.findViewHolderForAdapterPosition(4).itemView.getX() + 10;
+        long t = android.os.SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        from.performLongClick();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + 15, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, toX, y, 0));
+        AppDriver.run(100);
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, toX, y, 0));
         AppDriver.tap(grid, "完成");
         until(() -> tabs(home).size() == 6 && tabs(home).get(3).equals("要闻"));
         assertEquals(Arrays.asList("推荐", "科技", "财经", "要闻", "体育", "汽车"), tabs(home));

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tellelix.newsapp.common.Constants;
+import com.tellelix.newsapp.common.NewsApplication;
 import com.tellelix.newsapp.common.form.UserInfo;
 import com.tellelix.newsapp.ui.apprecommend.AppDetailActivity;
 import com.tellelix.newsapp.ui.apprecommend.AppMoreListActivity;
@@ -37,6 +38,7 @@ import static com.tellelix.newsapp.AppDriver.until;
 import static com.tellelix.newsapp.OldNewsTest.dialogText;
 import static com.tellelix.newsapp.OldNewsTest.prefs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,25 +65,36 @@ public class OldFuncTest extends AppTest {
     public void favouritesAndLikesAreListedOpenedAndDeleted() {
         String phone = loggedIn();
         int vcid = server.user(phone).vcid;
-        for (int id : new int[]{1, 2, 3}) {
+        for (int id = 1; id <= 13; id++) {
             AppDriver.get("http://app.tt.portal.example/donews_operlove_82000_1_" + vcid + "_" + id + ".htm");
         }
         AppDriver.get("http://app.tt.portal.example/donews_operzan_82000_1_" + vcid + "_5.htm");
         FuncListActivity favourites = open(FuncListActivity.class, new Intent().putExtra("functype", 1).putExtra("userid", vcid));
         ZrcListView list = favourites.findViewById(R.id.func_list);
-        until(() -> list.isShown() && list.getAdapter().getCount() == 4);
+        until(() -> list.isShown() && list.getAdapter().getCount() == 11);
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertEquals(NewsInformationActivity.class.getName(), started());
+        AppDriver.scrollToEnd(list);
+        until(() -> list.getAdapter().getCount() == 14);
+        AppDriver.scrollToEnd(list);
+        AppDriver.run(1000);
         click(favourites, R.id.searchbtnlay);
-        list.performItemClick(list.getChildAt(1), 1, 1);
+        list.performItemClick(list.getChildAt(0), 1, 1);
         assertTrue(AppDriver.texts(favourites).contains("已选择1"));
-        click(favourites, R.id.quanxuan_tv);
-        assertTrue(AppDriver.texts(favourites).contains("已选择3"));
+        list.performItemClick(list.getChildAt(0), 2, 2);
         click(favourites, R.id.detele_tv);
         assertTrue(dialogText().contains("确认删除该记录？"));
         ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
-        until(() -> server.favourites(phone).isEmpty());
-        until(() -> favourites.findViewById(R.id.empty_text).isShown());
+        until(() -> server.favourites(phone).size() == 11);
+        // the list starts again from its first page
+        until(() -> list.isShown() && list.getAdapter().getCount() == 11);
+        click(favourites, R.id.searchbtnlay);
+        click(favourites, R.id.quanxuan_tv);
+        assertTrue(AppDriver.texts(favourites).contains("已选择10"));
+        click(favourites, R.id.detele_tv);
+        ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+        until(() -> server.favourites(phone).size() == 1);
+        until(() -> list.isShown() && list.getAdapter().getCount() == 2);
         FuncListActivity likes = open(FuncListActivity.class, new Intent().putExtra("functype", 2).putExtra("userid", vcid));
         ZrcListView likeList = likes.findViewById(R.id.func_list);
         until(() -> likeList.isShown() && likeList.getAdapter().getCount() == 2);
@@ -180,6 +193,7 @@ public class OldFuncTest extends AppTest {
         assertTrue(((TextView) info.findViewById(R.id.member_info_logintime)).getText().toString().matches("\\d{4}-\\d{2}-\\d{2} .*"));
         click(info, R.id.member_info_logoutbtn);
         assertNull(prefs().getString(Constants.SPKEY_VCID, null));
+        assertFalse(NewsApplication.getInstance().isLogin());
         assertEquals(LoginActivity.class.getName(), started());
     }
 

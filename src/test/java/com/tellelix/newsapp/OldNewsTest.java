@@ -263,7 +263,7 @@ public class OldNewsTest extends AppTest {
         click(news, R.id.searchbtnlay);
         SearchActivity search = (SearchActivity) AppDriver.next(news);
         click(search, R.id.search);
-        assertTrue(dialogText().length() > 0);
+        assertTrue(dialogText().contains("请输入搜索内容"));
         AppDriver.type(search, R.id.search_content, "新闻");
         click(search, R.id.search);
         ZrcListView list = search.findViewById(R.id.search_listview);

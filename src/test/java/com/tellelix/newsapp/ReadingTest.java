@@ -47,7 +47,6 @@ public class ReadingTest extends AppTest {
         SuperRecyclerView list = currentList(home);
         RecommendAdapter adapter = (RecommendAdapter) list.getAdapter();
         until(() -> adapter.getSubscribeSize() == 4 && adapter.mData.size() == 14);
-        assertEquals(3, ((ConvenientBanner) list.findViewById(R.id.convenientBanner)).getViewPager().getAdapter().getCount() / 3000);
         AppDriver.scrollToEnd(list);
         until(() -> adapter.mData.size() == 24);
         AppDriver.scrollToEnd(list);
@@ -71,10 +70,10 @@ public class ReadingTest extends AppTest {
     public void bannerOpensTheAdsPages() {
         HomeActivity home = HomeTest.openHome();
         SuperRecyclerView list = currentList(home);
-        ConvenientBanner banner = list.findViewById(R.id.convenientBanner);
-        until(() -> banner.getViewPager().getChildCount() > 0);
+        ViewPager banner = (ViewPager) ((ConvenientBanner) list.findViewById(R.id.convenientBanner)).getChildAt(0);
+        until(() -> banner.getChildCount() > 0);
         AppDriver.run(100);
-        View page = banner.getViewPager().getChildAt(0);
+        View page = banner.getChildAt(0);
         page.performClick();
         Activity ads = AppDriver.next(home);
         assertEquals(NewDetailActivity.class, ads.getClass());

@@ -4,15 +4,19 @@ import android.app.Activity;
 import android.view.View;
 
 import com.superrecycleview.superlibrary.recycleview.SuperRecyclerView;
+import com.tellelix.newsapp.common.NewsApplication;
+import com.tellelix.newsapp.common.form.Param;
 import com.tellelix.newsapp.db.DBHelper;
 import com.tellelix.newsapp.ui.index.FavActivity;
 import com.tellelix.newsapp.ui.index.HomeActivity;
 import com.tellelix.newsapp.ui.index.NewDetailActivity;
 import com.tellelix.newsapp.ui.index.SearchActivity;
 import com.tellelix.newsapp.ui.index.SubscribeActivity;
+import com.tellelix.newsapp.ui.index.adapter.NewsAdapter;
 import com.tellelix.newsapp.ui.index.adapter.RecommendAdapter;
 import com.tellelix.newsapp.ui.index.bean.Subscribe;
 import com.tellelix.newsapp.ui.user.UserActivity;
+import com.tellelix.newsapp.utils.URLUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -34,7 +38,7 @@ public class SearchSubscribeFavTest extends AppTest {
     }
 
     @Test
-    public void searchListsMatchesPagesAndStartsAgainForANewKeyword() {
+    public void searchListsMatchesPagesAndStartsAgainOnEachSearch() {
         HomeActivity home = HomeTest.openHome();
         click(home, R.id.img_home_search);
         SearchActivity search = (SearchActivity) AppDriver.next(home);
@@ -44,8 +48,13 @@ public class SearchSubscribeFavTest extends AppTest {
         type(search, R.id.et_search_content, "新闻");
         click(search, R.id.btn_search);
         until(() -> rows(list) == 10);
+        NewsAdapter adapter = AppDriver.field(search, "mAdapter");
+        String first = adapter.mData.get(0).getTitle();
         AppDriver.scrollToEnd(list);
         until(() -> rows(list) == 20);
+        click(search, R.id.btn_search);
+        until(() -> rows(list) == 10);
+        assertEquals(first, adapter.mData.get(0).getTitle());
         type(search, R.id.et_search_content, "芯片");
         click(search, R.id.btn_search);
         until(() -> rows(list) == 3);
@@ -131,9 +140,19 @@ public class SearchSubscribeFavTest extends AppTest {
         click(fav, R.id.tv_bar_right);
         fav.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         assertEquals("编辑", ((android.widget.TextView) fav.findViewById(R.id.tv_bar_right)).getText().toString());
+        // a favourite made on the older article page shows after a pull-down
+        Param param = new Param();
+        param.setTypeid("1");
+        param.setUserid(NewsApplication.getInstance().getUid());
+        param.setResid("2");
+        AppDriver.get(URLUtil.getUrlPathByUrlNum(URLUtil.OPERLOVE_NUM, param));
         AppDriver.pullDown(list);
-        until(() -> rows(list) == 1);
-        deleteFirst(fav);
+        until(() -> rows(list) == 2);
+        click(fav, R.id.tv_bar_right);
+        AppDriver.run(300);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        click(fav, R.id.tv_fav_del);
         until(() -> server.favourites(phone).isEmpty());
         until(() -> rows(list) == 0);
         assertTrue(fav.findViewById(R.id.tv_fav_del).getVisibility() != View.VISIBLE);

@@ -38,15 +38,4 @@ public class MPermissions {
             ActivityCompat.requestPermissions(activity, denied.toArray(new String[0]), requestCode);
         }
     }
-
-    public static void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
-        PermissionProxy<Object> proxy = findPermissionProxy(activity);
-        for (int result : grantResults) {
-            if (result != PackageManager.PERMISSION_GRANTED) {
-                proxy.denied(activity, requestCode);
-                return;
-            }
-        }
-        proxy.grant(activity, requestCode);
-    }
 }

@@ -5,10 +5,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.tellelix.newsapp.R;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 /**
- * 界面基类：标题栏（tv_bar_title，返回键 onClick="back"），关闭动画，退出时取消本界面的网络请求
+ * 界面基类：标题栏（tv_bar_title，返回键 onClick="back"）和关闭动画
  */
 public class BaseActivity extends AppCompatActivity {
 
@@ -31,11 +30,5 @@ public class BaseActivity extends AppCompatActivity {
 
     public void superFinish() {
         super.finish();
-    }
-
-    @Override
-    protected void onDestroy() {
-        OkHttpUtils.getInstance().cancelTag(this);
-        super.onDestroy();
     }
 }

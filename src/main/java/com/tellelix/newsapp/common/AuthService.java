@@ -81,17 +81,17 @@ public class AuthService extends Service {
                                     UserUtils.updateUserMemberInfo(sp, vcMemberInfo);
                                     UserUtils.updateUserTimeout(sp, ui.getTimeout());
                                 }catch (Exception ex){
-                                    UserUtils.doUserInfo(sp, null, 2);
+                                    NewsApplication.getInstance().logout();
                                     ex.printStackTrace();
                                 }
                             }else{
-                                UserUtils.doUserInfo(sp, null, 2);
+                                NewsApplication.getInstance().logout();
                             }
                         }
 
                         @Override
                         public void onGetFaildDataSuccess(String json) {
-                            UserUtils.doUserInfo(sp, null, 2);
+                            NewsApplication.getInstance().logout();
                         }
 
                         @Override

@@ -460,8 +460,9 @@ public class FuncListActivity extends SwipeBackActivity implements ZrcListView.O
             public void onGetTrueDataSuccess(String entity)
             {
             	// Success is detected only by the substring "success" in the body; then the list
-            	// is cleared and reloaded from whatever countPage currently holds.
+            	// is cleared and reloaded from the first page.
             	if(entity.contains("success")){
+            		countPage = 0;
             		jsonDatas.clear();
             		getFuncData();
             	}

@@ -157,6 +157,7 @@ public class SearchActivity extends BaseActivity
                 mAdapter.notifyDataSetChanged();
                 mRecyclerView.setNoMore(false);
                 mEmptyView.startLoading();
+                mPresenter.resetPage();
                 mPresenter.requestSearchListData(searchContent);
                 break;
         }

@@ -20,6 +20,7 @@ import com.tellelix.newsapp.ui.base.DetailActivityHelper;
 import com.tellelix.newsapp.utils.BaseUtil;
 import com.tellelix.newsapp.utils.JsonToDataUtils;
 import com.tellelix.newsapp.utils.SPUtils;
+import com.tellelix.newsapp.common.NewsApplication;
 import com.tellelix.newsapp.utils.UserUtils;
 import com.tellelix.newsapp.view.CustomDialog;
 import com.tellelix.newsapp.view.slidingfinish.SwipeBackActivity;
@@ -89,7 +90,7 @@ public class UpdatePasswordActivity extends SwipeBackActivity {
 				 if(userInfo2!=null){
 					 if(userInfo2.getVcret().equals("1")){
 						//清除用户信息
-						UserUtils.doUserInfo(sp,null,2);
+						NewsApplication.getInstance().logout();
 						//广播
 						Intent update_userinfo = new Intent("UPDATEUSERINFO");
 						sendBroadcast(update_userinfo);

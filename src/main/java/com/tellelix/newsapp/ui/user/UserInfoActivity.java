@@ -14,6 +14,7 @@ import com.tellelix.newsapp.R;
 import com.tellelix.newsapp.common.form.UserInfo;
 import com.tellelix.newsapp.ui.base.DetailActivityHelper;
 import com.tellelix.newsapp.utils.SPUtils;
+import com.tellelix.newsapp.common.NewsApplication;
 import com.tellelix.newsapp.utils.UserUtils;
 import com.tellelix.newsapp.view.slidingfinish.SwipeBackActivity;
 
@@ -57,7 +58,7 @@ public class UserInfoActivity extends SwipeBackActivity {
         switch (view.getId()) {
         case R.id.member_info_logoutbtn: {
             // 清除用户信息并回到登录页
-            UserUtils.doUserInfo(spfs,null,2);
+            NewsApplication.getInstance().logout();
             startActivity(new Intent(UserInfoActivity.this,LoginActivity.class));
             finish();
         }

@@ -19,6 +19,7 @@ import com.tellelix.newsapp.R;
 import com.tellelix.newsapp.ui.base.DetailActivityHelper;
 import com.tellelix.newsapp.utils.BaseUtil;
 import com.tellelix.newsapp.utils.SPUtils;
+import com.tellelix.newsapp.common.NewsApplication;
 import com.tellelix.newsapp.utils.UserUtils;
 import com.tellelix.newsapp.view.slidingfinish.SwipeBackActivity;
 
@@ -128,7 +129,7 @@ public class WebViewForSSO extends SwipeBackActivity {
     @JavascriptInterface
     public void loginout() {
         
-        UserUtils.doUserInfo(SPUtils.getInstance(WebViewForSSO.this, "newsapp_sp_info", Context.MODE_PRIVATE),null,2);
+        NewsApplication.getInstance().logout();
         Intent update_userinfo = new Intent("UPDATEUSERINFO");
         sendBroadcast(update_userinfo);
         

@@ -13,8 +13,6 @@ import android.widget.TextView;
 public class XListView extends ListView {
 	private final TextView headerView;
 	private final TextView footerView;
-	private boolean pullRefreshEnable = true;
-	private boolean pullLoadEnable;
 
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -32,11 +30,9 @@ public class XListView extends ListView {
 	}
 
 	public void setPullRefreshEnable(boolean enable) {
-		pullRefreshEnable = enable;
 	}
 
 	public void setPullLoadEnable(boolean enable) {
-		pullLoadEnable = enable;
 		footerView.setText(enable ? "查看更多" : "");
 	}
 
@@ -44,7 +40,6 @@ public class XListView extends ListView {
 	 * 没有数据时的提示
 	 */
 	public void setNodataState() {
-		pullLoadEnable = false;
 		footerView.setText("没有数据");
 	}
 }

@@ -16,6 +16,7 @@ import com.tellelix.newsapp.http.JsonCallback;
 import com.tellelix.newsapp.ui.user.bean.UploadMsg;
 import com.tellelix.newsapp.ui.user.persenter.contract.UserContract;
 import com.tellelix.newsapp.util.UrlBuilder;
+import com.tellelix.newsapp.utils.URLUtil;
 import com.zhy.http.okhttp.request.RequestCall;
 
 import java.io.File;
@@ -119,7 +120,7 @@ public class UserPresenter implements UserContract.Presenter {
 
     private void uploadImage(File avatar) {
         final UserInfo userInfo = NewsApplication.getInstance().getUserInfo();
-        String url = "http://203.0.113.10:4402/sso/user_uploadAvatar.action?vcid=" + NewsApplication.getInstance().getUid()
+        String url = URLUtil.UPDATEIMAGE_URL + "?vcid=" + NewsApplication.getInstance().getUid()
                 + "&appkey=APP_KEY&suffix=" + UrlBuilder.getSuffix();
         RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("image", avatar.getName(), RequestBody.create(MediaType.parse("image/jpeg"), avatar))

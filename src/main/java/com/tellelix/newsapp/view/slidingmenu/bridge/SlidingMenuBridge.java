@@ -30,6 +30,7 @@ import com.tellelix.newsapp.ui.user.UserInfoActivity;
 import com.tellelix.newsapp.utils.AuthUtils;
 import com.tellelix.newsapp.utils.BaseUtil;
 import com.tellelix.newsapp.utils.SPUtils;
+import com.tellelix.newsapp.common.NewsApplication;
 import com.tellelix.newsapp.utils.UserUtils;
 import com.tellelix.newsapp.view.circleimageview.CircularImage;
 import com.tellelix.newsapp.view.slidingmenu.SlidingMenu;
@@ -338,7 +339,7 @@ public class SlidingMenuBridge extends Activity{
 			case R.id.exitLoginBtn:
 				// Clears the saved user but leaves userInfo as it was until the next update, so
 				// the name click can still open the old profile.
-				UserUtils.doUserInfo(spfs, null, 2);
+				NewsApplication.getInstance().logout();
 				chang_photo_lay.setVisibility(View.INVISIBLE);
 				exitLoginBtn.setVisibility(View.INVISIBLE);
 				mySlidingMenu.showContent();

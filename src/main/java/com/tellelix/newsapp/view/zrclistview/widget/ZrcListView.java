@@ -2,20 +2,17 @@ package com.tellelix.newsapp.view.zrclistview.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 /**
  * 下拉刷新、滑到底部加载更多的列表。刷新提示不算列表头，点击位置就是数据位置。
  */
 public class ZrcListView extends ListView {
 	private static final int PULL_DISTANCE = 120;
-	private final TextView refreshTip;
 	private SimpleFooter footer;
 	private OnStartListener refreshListener;
 	private OnStartListener loadMoreListener;
@@ -26,7 +23,6 @@ public class ZrcListView extends ListView {
 
 	public ZrcListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		refreshTip = new TextView(context);
 		setOnScrollListener(new OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -45,9 +41,8 @@ public class ZrcListView extends ListView {
 		});
 	}
 
+	/** 下拉刷新不显示提示，样式不用。 */
 	public void setHeadable(SimpleHeader header) {
-		refreshTip.setTextSize(TypedValue.COMPLEX_UNIT_SP, header.textSize);
-		refreshTip.setTextColor(header.textColor);
 	}
 
 	public void setFootable(SimpleFooter footer) {

@@ -15,7 +15,6 @@ public class SearchPresenter implements SearchContract.Presenter {
     private int pagerNum = 0;
     private static final int PAGE_SIZE = 10;
     private int uid = 0;
-    private String key;
 
     public SearchPresenter(Context context, SearchContract.View newsView) {
         this.context = context;
@@ -34,13 +33,13 @@ public class SearchPresenter implements SearchContract.Presenter {
         context = null;
     }
 
+    /** 重新搜索，从第一页开始 */
+    public void resetPage() {
+        pagerNum = 0;
+    }
+
     @Override
     public void requestSearchListData(String key) {
-        // 换了关键字，从第一页开始
-        if (!key.equals(this.key)) {
-            this.key = key;
-            pagerNum = 0;
-        }
         OkHttpUtils
                 .get()
                 .url("http://app.portal.example/doReNews_search2_82000_" + key + "_" + uid + "_" + pagerNum + "_" + PAGE_SIZE + ".htm")
