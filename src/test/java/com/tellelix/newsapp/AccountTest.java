@@ -100,10 +100,14 @@ public class AccountTest extends AppTest {
             }
         }
         assertTrue(shadowOf((android.webkit.WebView) register.getView()).getLastLoadedUrl().startsWith("http://tt.example/sso_register_new.action?"));
-        String phone = AppDriver.newAccount("abcdef");
-        register.register(phone, "abcdef");
+        String phone = AppDriver.newAccount("ab&c d+1");
+        register.register(phone, "ab&c d+1");
         until(() -> app().isLogin());
         assertEquals(phone, app().getUserInfo().getUserName());
+        android.webkit.WebView page = (android.webkit.WebView) register.getView();
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://elsewhere.example/");
+        assertEquals(Intent.ACTION_VIEW, shadowOf(login).getNextStartedActivity().getAction());
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("http://tt.example/"));
     }
 
     @Test
@@ -293,6 +297,12 @@ public class AccountTest extends AppTest {
         WebViewActivity vip = (WebViewActivity) AppDriver.next(user);
         assertTrue(shadowOf((android.webkit.WebView) vip.findViewById(R.id.wevView)).getLastLoadedUrl()
                 .contains("&userId=" + server.user(phone).vcid));
+        android.webkit.WebView page = vip.findViewById(R.id.wevView);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://sso.portal.example/sso/other.htm");
+        assertEquals("http://sso.portal.example/sso/other.htm", shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://elsewhere.example/");
+        assertEquals(Intent.ACTION_VIEW, shadowOf(vip).getNextStartedActivity().getAction());
+        assertEquals("http://sso.portal.example/sso/other.htm", shadowOf(page).getLastLoadedUrl());
         vip.toRegister();
         Intent register = shadowOf(vip).getNextStartedActivity();
         assertEquals(1, register.getIntExtra("pager", 0));

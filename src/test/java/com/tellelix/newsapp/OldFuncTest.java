@@ -223,10 +223,10 @@ public class OldFuncTest extends AppTest {
         click(forget, R.id.button_submit);
         until(() -> dialogText().contains("新密码不得为空"));
         AppDriver.run(2100);
-        type(forget, R.id.new_password, "qwerty");
-        type(forget, R.id.again_password, "qwerty");
+        type(forget, R.id.new_password, "qw&rt y+");
+        type(forget, R.id.again_password, "qw&rt y+");
         click(forget, R.id.button_submit);
-        until(() -> "qwerty".equals(server.user(phone).password));
+        until(() -> "qw&rt y+".equals(server.user(phone).password));
     }
 
     @Test

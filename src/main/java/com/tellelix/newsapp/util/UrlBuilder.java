@@ -3,6 +3,7 @@ package com.tellelix.newsapp.util;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.telephony.TelephonyManager;
 
 import com.tellelix.newsapp.R;
@@ -69,7 +70,7 @@ public class UrlBuilder {
     }
 
     public UrlBuilder addParam(String key, String value) {
-        stringBuffer.append(key + "=" + value + "&");
+        stringBuffer.append(key + "=" + Uri.encode(value) + "&");
         return this;
     }
 

@@ -1,5 +1,7 @@
 package com.tellelix.newsapp.utils;
 
+import android.net.Uri;
+
 import com.tellelix.newsapp.common.form.Param;
 
 public class URLUtil {
@@ -202,7 +204,7 @@ public class URLUtil {
 			}
 			if(pm.getKeyword()!=null){
 				param = param + DOTAG;
-				param = param + pm.getKeyword();
+				param = param + Uri.encode(pm.getKeyword());
 			}
 			if(pm.getCount()!=null){
 				param = param + DOTAG;

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -106,11 +107,9 @@ public class SettingActivity extends SwipeBackActivity
                 member.putExtra("title", "会员信息");
                 String url="";
                 try {
-                    // User fields are added without URL encoding, so values with & or spaces
-                    // change the query.
                     url = "http://sso.example/sso_memberInfo.action?" + BaseUtil.getUrlSuffix(this) + "&appkey=YOUR_SSO_APPKEY&area="
-                          + ui.getArea() + "&operator=" + ui.getOperator() + "&logintime=" + ui.getPreLoginTime() + "&userId="
-                          + ui.getVcid() + "&userName=" + ui.getUsername();
+                          + Uri.encode(ui.getArea()) + "&operator=" + Uri.encode(ui.getOperator()) + "&logintime=" + Uri.encode(ui.getPreLoginTime()) + "&userId="
+                          + ui.getVcid() + "&userName=" + Uri.encode(ui.getUsername());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -2,6 +2,7 @@ package com.tellelix.newsapp.ui.search;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -257,7 +258,7 @@ public class SearchActivity extends SwipeBackActivity implements ZrcListView.OnI
 		Param param = new Param();
 		// The search keyword is sent in the id field and the user id in the typeid field; an
 		// unauthenticated user is sent as "0".
-		param.setId(m_wsearch_content.getText().toString());//关键字
+		param.setId(Uri.encode(m_wsearch_content.getText().toString()));//关键字
 		param.setTypeid(user == null ? "0" : user.getVcid());//用户ID
 		param.setCount(page+"");
 		param.setPageSize("" + 10);

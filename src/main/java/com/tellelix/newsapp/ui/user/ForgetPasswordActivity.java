@@ -1,5 +1,6 @@
 package com.tellelix.newsapp.ui.user;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -143,7 +144,7 @@ public class ForgetPasswordActivity extends SwipeBackActivity {
 				+ "sso/dosso!obtainValCodeOther.htm?" 
 				+ "appkey="+ "YOUR_APP_KEY"
 				+ "&valCodeType="+ "3" 
-				+ "&userName="+ userName;
+				+ "&userName="+ Uri.encode(userName);
 		
 		BaseUtil.doURLLog("忘记密码获取验证码", url);
 		userOper(url);
@@ -153,9 +154,9 @@ public class ForgetPasswordActivity extends SwipeBackActivity {
 		String url = "http://203.0.113.10:4402/"
 				+ "sso/dosso!resetPassword.htm?" 
 				+ "appkey=" + "YOUR_APP_KEY" 
-				+ "&userName="+ userName 
-				+ "&valCode="+ valCode
-				+ "&password="+ password;
+				+ "&userName="+ Uri.encode(userName)
+				+ "&valCode="+ Uri.encode(valCode)
+				+ "&password="+ Uri.encode(password);
 		// 日志中不记录验证码和密码
 		BaseUtil.doURLLog("忘记密码", url.substring(0, url.indexOf("&valCode=")));
 		userOper(url);
@@ -187,6 +188,7 @@ public class ForgetPasswordActivity extends SwipeBackActivity {
 							
 						} catch (Exception e) {
 							e.printStackTrace();
+							isClick = true;
 						}
 
 					}

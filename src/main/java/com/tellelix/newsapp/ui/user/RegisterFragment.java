@@ -1,5 +1,7 @@
 package com.tellelix.newsapp.ui.user;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -41,7 +43,12 @@ public class RegisterFragment extends BaseFragment implements RegContract.View<R
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                // only the registration site stays in this view with the meapp4 bridge; other links open in the browser
+                if (Uri.parse(url).getHost() != null && Uri.parse(url).getHost().equals(Uri.parse(mPresenter.getRegisterUrl()).getHost())) {
+                    view.loadUrl(url);
+                } else {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
                 return true;
             }
         });

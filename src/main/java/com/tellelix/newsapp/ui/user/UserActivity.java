@@ -185,8 +185,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	private void showModifyAvatarDialog() {
-		MPermissions.requestPermissions(this, REQUECT_STORAGE_CODE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		MPermissions.requestPermissions(this, REQUECT_STORAGE_CODE, Manifest.permission.CAMERA);
+		MPermissions.requestPermissions(this, REQUECT_STORAGE_CODE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
 		if (mPickDialog == null) {
 			mPickDialog = new AlertDialog.Builder(this)
 					.setView(R.layout.dialog_pic)

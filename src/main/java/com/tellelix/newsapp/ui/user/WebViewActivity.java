@@ -2,6 +2,7 @@ package com.tellelix.newsapp.ui.user;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.webkit.JavascriptInterface;
@@ -58,7 +59,12 @@ public class WebViewActivity extends BaseActivity {
 		mWebView.setWebViewClient(new WebViewClient(){
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				// only the opened page's site stays in this view with the meapp4 bridge; other links open in the browser
+				if (Uri.parse(url).getHost() != null && Uri.parse(url).getHost().equals(Uri.parse(getIntent().getStringExtra("url")).getHost())) {
+					view.loadUrl(url);
+				} else {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				}
 				return true;
 			}
 		});

@@ -107,11 +107,16 @@ public class WebViewForSSO extends SwipeBackActivity {
             }, 2500);
             
         } else {
-            SharedPreferences spfs = SPUtils.getInstance(WebViewForSSO.this, "newsapp_sp_info", Context.MODE_PRIVATE);
-            UserUtils.updateUserMemberInfo(spfs, vcMemberInfo);
-            if (webview_sso.getUrl().contains("http://sso.example/sso_up_register.action")) {
-                finish();
-            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    SharedPreferences spfs = SPUtils.getInstance(WebViewForSSO.this, "newsapp_sp_info", Context.MODE_PRIVATE);
+                    UserUtils.updateUserMemberInfo(spfs, vcMemberInfo);
+                    if (webview_sso.getUrl().contains("http://sso.example/sso_up_register.action")) {
+                        finish();
+                    }
+                }
+            });
         }
         
     }

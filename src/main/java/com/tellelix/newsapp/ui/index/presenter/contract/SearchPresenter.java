@@ -1,6 +1,7 @@
 package com.tellelix.newsapp.ui.index.presenter.contract;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.tellelix.newsapp.http.JsonCallback;
 import com.tellelix.newsapp.common.form.HotMoreJson;
@@ -42,7 +43,7 @@ public class SearchPresenter implements SearchContract.Presenter {
     public void requestSearchListData(String key) {
         OkHttpUtils
                 .get()
-                .url("http://app.portal.example/doReNews_search2_82000_" + key + "_" + uid + "_" + pagerNum + "_" + PAGE_SIZE + ".htm")
+                .url("http://app.portal.example/doReNews_search2_82000_" + Uri.encode(key) + "_" + uid + "_" + pagerNum + "_" + PAGE_SIZE + ".htm")
                 .build()
                 .execute(new JsonCallback<List<HotMoreJson>>() {
 
