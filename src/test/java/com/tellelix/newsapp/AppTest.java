@@ -15,6 +15,7 @@ public abstract class AppTest {
     @Before
     public void startApp() {
         server = AppDriver.server();
+        server.setDown(false);
         AppDriver.grantManifestPermissions();
     }
 

@@ -105,6 +105,12 @@ public class OldFuncTest extends AppTest {
     public void channelSubscriptionMovesChannelsAndSavesThem() {
         String phone = loggedIn();
         int vcid = server.user(phone).vcid;
+        server.setDown(true);
+        DingyueActivity offline = open(DingyueActivity.class, new Intent().putExtra("userid", vcid));
+        AppDriver.run(500);
+        offline.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        assertEquals(NewsActivity.class.getName(), started());
+        server.setDown(false);
         DingyueActivity dingyue = open(DingyueActivity.class, new Intent().putExtra("userid", vcid));
         GridView mine = dingyue.findViewById(R.id.dingyue_grid);
         GridView others = dingyue.findViewById(R.id.dingyue_more_grid);
@@ -239,6 +245,9 @@ public class OldFuncTest extends AppTest {
         until(() -> shadowOf(apps).peekNextStartedActivity() != null);
         AppDetailActivity detail = (AppDetailActivity) AppDriver.next(apps);
         assertTrue(AppDriver.texts(detail).contains("天气通-Weather"));
+        com.tellelix.newsapp.common.form.AppRecommend plain = (com.tellelix.newsapp.common.form.AppRecommend) detail.getIntent().getSerializableExtra("apprecommend");
+        plain.setVcname("天气通");
+        assertTrue(AppDriver.texts(open(AppDetailActivity.class, new Intent().putExtra("apprecommend", plain))).contains("天气通"));
         click(detail, R.id.apprecommend_detail_download);
         assertEquals("http://v4.app.portal.example/apk/app_201.apk", shadowOf(detail).getNextStartedActivity().getDataString());
         AppMoreListActivity more = open(AppMoreListActivity.class, new Intent().putExtra("advId", "12"));

@@ -111,10 +111,22 @@ public class OldNewsTest extends AppTest {
         Intent article = shadowOf(news).getNextStartedActivity();
         assertEquals(NewsInformationActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("http://app.news.example/article/1.html", article.getStringExtra("CONTENT"));
+        server.setDown(true);
         AppDriver.tap(list, "更多");
         NewsDetailActivity more = (NewsDetailActivity) AppDriver.next(news);
         ZrcListView moreList = more.findViewById(R.id.news_hotmore_listview);
+        until(() -> dialogText().contains("网络异常，请稍后重试"));
+        assertEquals(View.GONE, more.findViewById(R.id.load_more).getVisibility());
+        server.setDown(false);
+        AppDriver.run(2500);
+        AppDriver.pullDown(moreList);
         until(() -> moreList.getAdapter() != null && moreList.getAdapter().getCount() == 11);
+        server.setDown(true);
+        AppDriver.scrollToEnd(moreList);
+        until(() -> dialogText().contains("网络异常，请稍后重试"));
+        server.setDown(false);
+        AppDriver.run(2500);
+        moreList.scrollListBy(-600);
         AppDriver.scrollToEnd(moreList);
         until(() -> moreList.getAdapter().getCount() == 13);
         moreList.performItemClick(moreList.getChildAt(0), 0, 0);
@@ -211,7 +223,7 @@ public class OldNewsTest extends AppTest {
         shadowOf(news).receiveResult(camera, Activity.RESULT_OK, null);
         Intent crop = shadowOf(news).getNextStartedActivityForResult().intent;
         AccountTest.writePng(new java.io.File(((android.net.Uri) crop.getParcelableExtra("output")).getPath()));
-        shadowOf(news).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", "cropped"));
+        shadowOf(news).receiveResult(crop, Activity.RESULT_OK, null);
         until(() -> prefs().getString(Constants.SPKEY_IMAGEPATH, "").contains("/sso/icons/" + server.user(phone).vcid + "_"));
         assertEquals(View.INVISIBLE, news.findViewById(R.id.chang_photo_lay).getVisibility());
     }
@@ -261,6 +273,7 @@ public class OldNewsTest extends AppTest {
         NewsActivity news = openNews();
         AppDriver.forgetStarted();
         click(news, R.id.searchbtnlay);
+        assertEquals("21", shadowOf(news).peekNextStartedActivity().getStringExtra("searchNtype"));
         SearchActivity search = (SearchActivity) AppDriver.next(news);
         click(search, R.id.search);
         assertTrue(dialogText().contains("请输入搜索内容"));
@@ -293,6 +306,8 @@ public class OldNewsTest extends AppTest {
     public void updateCheckOffersTheNewVersionAndAForcedOneLeavesTheApp() {
         NewsApplication.hasCheckUpdate = false;
         server.setReleaseVersion(2);
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
         try {
             NewsActivity news = openNews();
             until(() -> dialogText().contains("修复已知问题"));
@@ -304,9 +319,12 @@ public class OldNewsTest extends AppTest {
             NewsApplication.hasCheckUpdate = false;
             openNews();
             until(() -> ShadowDialog.getLatestDialog() != offer && dialogText().contains("修复已知问题"));
+            ShadowDialog.getLatestDialog().onBackPressed();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
             ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
             assertTrue(org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid()));
         } finally {
+            java.util.Locale.setDefault(locale);
             server.setReleaseVersion(1);
             server.setForceUpdate(false);
             NewsApplication.hasCheckUpdate = true;

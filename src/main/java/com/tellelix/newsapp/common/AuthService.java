@@ -25,6 +25,8 @@ public class AuthService extends Service {
 
 
     SharedPreferences sp;
+    // the one check timer; a new start replaces it and destroy stops it
+    private Timer timer;
 
     public AuthService() {
     }
@@ -39,9 +41,20 @@ public class AuthService extends Service {
         SysApplication.getInstance().addService(this);
         sp = getSharedPreferences(Constants.SPNAME, MODE_PRIVATE);
 
-        Timer timer = new Timer();
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
         timer.schedule(new CheckTask(), 5, 30*60*1000);
         return START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     class CheckTask extends TimerTask{

@@ -28,7 +28,9 @@ import com.tellelix.newsapp.view.CustomDialog;
 import java.io.File;
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Arrays;
+import java.util.Locale;
 
 /**
  * 检查程序是否有升级版本
@@ -120,6 +122,8 @@ public class CheckUpdateUtils {
 				.findViewById(R.id.negativeButton);
 
 		content.setText(ai.getVcdescription());
+		// a forced update can only be taken or the app left, so back does not close the offer
+		dialog.setCancelable(!"1".equals(ai.getForceflag()));
 
 		positiveButton.setOnClickListener(new View.OnClickListener() {
 
@@ -227,8 +231,8 @@ public class CheckUpdateUtils {
 							boolean isUploading) {
 						seekBar.setMax((int) total);
 						seekBar.setProgress((int) current);
-						float temp = (float) current / total;
-						DecimalFormat decimalFormat = new DecimalFormat("#.00");
+						float temp = total > 0 ? (float) current / total : 0;
+						DecimalFormat decimalFormat = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
 						String percent = ""
 								+ (int) (Float.parseFloat(decimalFormat
 										.format(temp)) * 100);

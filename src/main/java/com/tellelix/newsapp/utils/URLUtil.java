@@ -155,6 +155,10 @@ public class URLUtil {
 		case DOLOVE_NUM://今日最新-赞踩
 			url = DOLOVE_URL;
 		break;
+
+		case DOSHARE_NUM://分享
+			url = DOSHARE_URL;
+		break;
 		
 		case OPERLOVE_NUM://赞
 			url = OPERLOVE_URL;

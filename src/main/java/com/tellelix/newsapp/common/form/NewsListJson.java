@@ -1,10 +1,8 @@
 package com.tellelix.newsapp.common.form;
 
-/**
- * NewsListJson is not Serializable, so a NewsJson holding these entries fails Java serialization
- * with a NotSerializableException unless the list is null or empty.
- */
-public class NewsListJson {
+import java.io.Serializable;
+
+public class NewsListJson implements Serializable {
 
 	private int nproctype;
 	private int nposno;

@@ -182,14 +182,15 @@ public class OpearUtils {
 		param.setUserid("" + lzs.getUserid());
 		param.setResid("" + lzs.getResid());
 		String url = "";
-		// Only love and zan choose a URL; for share (3) the URL stays empty, yet the request is
-		// still made.
 		switch (lzs.getDoType()) {
 		case TYPE_LOVE:
 			url = URLUtil.getUrlPathByUrlNum(1005, param);
 			break;
 		case TYPE_ZAN:
 			url = URLUtil.getUrlPathByUrlNum(1006, param);
+			break;
+		case TYPE_SHARE:
+			url = URLUtil.getUrlPathByUrlNum(URLUtil.DOSHARE_NUM, param);
 			break;
 		}
 		BaseUtil.doURLLog("收藏/点赞", url);

@@ -130,11 +130,12 @@ public class AppDetailActivity extends SwipeBackActivity {
         ImageLoader.getInstance().displayImage(
                 ar.getVcimagepath() + "?" + BaseUtil.getUrlSuffix(this),
                 m_wappdetail_icon, options);
-        // The name must contain "-": index 1 throws if it does not, and only the first two pieces
-        // are shown. The Html span is joined as plain text, so its styling is lost.
-        m_wapp_cnname.setText(ar.getVcname().split("-")[0] + "-"
+        // A name without "-" is shown whole; otherwise only the first two pieces are shown. The
+        // Html span is joined as plain text, so its styling is lost.
+        String[] names = ar.getVcname().split("-");
+        m_wapp_cnname.setText(names[0] + (names.length > 1 ? "-"
                 + Html.fromHtml("<span style='font-size:12px;'>"
-                + ar.getVcname().split("-")[1] + "</span>"));
+                + names[1] + "</span>") : ""));
         m_wapprecommend_detail_starBar.setProgress(ar.getNflower());
         m_wapp_type.setText("类型：" + ar.getVctype());
         m_wapp_version.setText("版本：" + ar.getVcversion());
@@ -143,15 +144,14 @@ public class AppDetailActivity extends SwipeBackActivity {
         m_wapp_description.setText(ar.getVcmemo());
 
         List<String> imgs = new ArrayList<>();
-        // endsWith("") is true for every string, so each check only filters null; empty strings
-        // still reach the adapter.
-        if (ar.getVccol02() != null && ar.getVccol02().endsWith(""))
+        // Missing or empty screenshot paths are left out.
+        if (ar.getVccol02() != null && ar.getVccol02().equals("") == false)
             imgs.add(ar.getVccol02());
-        if (ar.getVccol03() != null && ar.getVccol03().endsWith(""))
+        if (ar.getVccol03() != null && ar.getVccol03().equals("") == false)
             imgs.add(ar.getVccol03());
-        if (ar.getVccol04() != null && ar.getVccol04().endsWith(""))
+        if (ar.getVccol04() != null && ar.getVccol04().equals("") == false)
             imgs.add(ar.getVccol04());
-        if (ar.getVccol15() != null && ar.getVccol15().endsWith(""))
+        if (ar.getVccol15() != null && ar.getVccol15().equals("") == false)
             imgs.add(ar.getVccol15());
         // The strip's height comes from the default app image ratio, so every screenshot row has
         // the same height.

@@ -89,11 +89,13 @@ public class AppMoreListActivity extends SwipeBackActivity {
         HttpDataUtils.getJsonFromNet(HttpRequest.HttpMethod.GET, vcurl, new RequestParams(), new HttpDataUtilsCallback<String>() {
             @Override
             public void onGetTrueDataSuccess(String s) {
-                // arl may be null if the body does not parse; build does not check for that.
+                // arl is null if the body does not parse; then there is nothing to add
                 List<Json> arl = ParseJsonByGson.getListOfClass(s,
                         new TypeToken<List<Json>>() {
                         }.getType());
-                build(arl);
+                if (arl != null) {
+                    build(arl);
+                }
             }
 
             @Override

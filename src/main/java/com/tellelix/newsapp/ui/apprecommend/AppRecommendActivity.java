@@ -178,11 +178,13 @@ public class AppRecommendActivity extends SwipeBackActivity {
 
 				@Override
 				public void onGetTrueDataSuccess(String s) {
-					// arl.get(0) throws on an empty array. The exception happens in the callback,
-					// outside the try.
+					// An empty or unparsable answer opens nothing.
 					List<AppRecommend> arl = ParseJsonByGson.getListOfClass(s,
 							new TypeToken<List<AppRecommend>>() {
 							}.getType());
+					if (arl == null || arl.isEmpty()) {
+						return;
+					}
 					Intent appdetail = new Intent(AppRecommendActivity.this, AppDetailActivity.class);
 					appdetail.putExtra("apprecommend", arl.get(0));
 					AppRecommendActivity.this.startActivity(appdetail);

@@ -102,6 +102,7 @@ public class BaseFragmentActivity extends FragmentActivity{
 			m_wsearchbtnlay.setVisibility(View.INVISIBLE);
 		}else{
 			m_wsearchbtnlay.setVisibility(View.VISIBLE);
+			m_vcsearchNtype = String.valueOf(searchType);
 		}
 		m_wsearchbtn.setImageResource(R.drawable.searchbtn_selector);
 		// The back target is stored here and read only when there is no sliding menu.
@@ -160,15 +161,15 @@ public class BaseFragmentActivity extends FragmentActivity{
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The first back press closes an open menu; otherwise the activity finishes. The event is
-		// still passed to super in both cases.
+		// The first back press closes an open menu; otherwise the activity finishes. Either way
+		// the back key is handled here and not passed to super.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if(menuIsShow()){
 				closeMenu();
 			}else{
 				finish();
 			}
-			
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -251,6 +251,7 @@ public class DingyueActivity extends SwipeBackActivity implements AdapterView.On
 		case R.id.dingyue_grid:
 			final ImageView moveImageView1 = getView(view);
 			if (moveImageView1 != null) {
+				isMove = true;
 				TextView newTextView = (TextView) view
 						.findViewById(R.id.grid_text);
 				final int[] startLocation = new int[2];
@@ -277,6 +278,7 @@ public class DingyueActivity extends SwipeBackActivity implements AdapterView.On
 									json, gridView);
 							userAdapter.setRemove(position);
 						} catch (Exception e) {
+							isMove = false;
 						}
 						
 					}
@@ -286,6 +288,7 @@ public class DingyueActivity extends SwipeBackActivity implements AdapterView.On
 		case R.id.dingyue_more_grid:
 			final ImageView moveImageView2 = getView(view);
 			if (moveImageView2 != null) {
+				isMove = true;
 				TextView newTextView = (TextView) view
 						.findViewById(R.id.grid_text);
 				final int[] startLocation = new int[2];
@@ -309,6 +312,7 @@ public class DingyueActivity extends SwipeBackActivity implements AdapterView.On
 									json, moreGridView);
 							otherAdapter.setRemove(position);
 						} catch (Exception localException) {
+							isMove = false;
 						}
 					}
 				}, 50L);
@@ -343,8 +347,7 @@ public class DingyueActivity extends SwipeBackActivity implements AdapterView.On
 		moveAnimation.setDuration(300L);// 动画时间
 		// 动画配置
 		AnimationSet moveAnimationSet = new AnimationSet(true);
-		// isMove is set only when the animation starts, so a second tap inside the 50ms delay is
-		// not blocked.
+		// isMove is set at the tap, so a second tap inside the 50ms delay is ignored.
 		moveAnimationSet.setFillAfter(false);// 动画效果执行完毕后，View对象不保留在终止的位置
 		moveAnimationSet.addAnimation(moveAnimation);
 		mMoveView.startAnimation(moveAnimationSet);
@@ -364,6 +367,7 @@ public class DingyueActivity extends SwipeBackActivity implements AdapterView.On
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				moveViewGroup.removeView(mMoveView);
+				((ViewGroup) getWindow().getDecorView()).removeView(moveViewGroup);
 				// 判断点击的是用户栏目的DragGrid还是其它栏目的GridView
 					if (clickGridView instanceof DragGrid) {
 						otherAdapter.setVisible(true);
@@ -432,6 +436,12 @@ public class DingyueActivity extends SwipeBackActivity implements AdapterView.On
 	 * 保存排序，并返回新闻主页面
 	 */
 	private void saveChannel(){
+	   // the user's channels never loaded, so there is nothing to save: just go back
+	   if (userAdapter == null) {
+		   startActivity(new Intent(this, NewsActivity.class));
+		   finish();
+		   return;
+	   }
 
 	   List<String> nowStr = new ArrayList<String>();
 		   if(userAdapter.getClassVols().size()>0){

@@ -242,8 +242,8 @@ public class FuncListActivity extends SwipeBackActivity implements ZrcListView.O
             BaseUtil.doURLLog("点赞列表", url);
         }
 
-        // Error and connection-failure callbacks are empty, so on failure the list, footer and
-        // refresh state stay as they were.
+        // On a failure the list, footer and refresh state stay as they were; a failed later page
+        // is asked for again by the next load-more.
         HttpDataUtils.getJsonFromNet(HttpRequest.HttpMethod.GET, url, null, new HttpDataUtilsCallback<String>()
         {
 
@@ -267,11 +267,19 @@ public class FuncListActivity extends SwipeBackActivity implements ZrcListView.O
             @Override
             public void onGetFaildDataSuccess(String entity)
             {
+                if (countPage > 0) {
+                    countPage = countPage - 1;
+                    func_list.startLoadMore();
+                }
             }
 
             @Override
             public void onConnectFaild(String error)
             {
+                if (countPage > 0) {
+                    countPage = countPage - 1;
+                    func_list.startLoadMore();
+                }
             }
         });
     }
@@ -337,6 +345,7 @@ public class FuncListActivity extends SwipeBackActivity implements ZrcListView.O
                 h.setIsSelected(false);
             }
             m_wadapter.updateSelectItem(jsonDatas);
+            quanxuan_tv.setSelected(false);
             checkNum = 0;
             yixuan_tv.setText(Html.fromHtml("已选择<font color='#EF4C46'>" + checkNum + "</font>"));
             break;
@@ -555,8 +564,7 @@ public class FuncListActivity extends SwipeBackActivity implements ZrcListView.O
             @Override
             public void run()
             {
-                // The page index moves forward before the request and is not rolled back if the
-                // request fails.
+                // The page index moves forward before the request; a failed request steps it back.
                 countPage = countPage + 1;
                 getFuncData();
                 func_list.setLoadMoreSuccess();

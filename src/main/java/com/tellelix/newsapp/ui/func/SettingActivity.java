@@ -179,9 +179,7 @@ public class SettingActivity extends SwipeBackActivity
                         errorDialog.setCanceledOnTouchOutside(true);
                         errorDialog.show();
                     }else{
-                        // The feedback text goes into the query unencoded, so & or # in the text
-                        // cut it short.
-                        String url=URLUtil.SUBMITADVICE_URL+"?adviceWay=2&adviceContent="+content+"&"+BaseUtil.getUrlSuffix(SettingActivity.this);
+                        String url=URLUtil.SUBMITADVICE_URL+"?adviceWay=2&adviceContent="+Uri.encode(content)+"&"+BaseUtil.getUrlSuffix(SettingActivity.this);
                         BaseUtil.doURLLog("发送反馈", url);
                         JsonToDataUtils jtdu = new JsonToDataUtils(SettingActivity.this);
                         jtdu.callUrl(url);

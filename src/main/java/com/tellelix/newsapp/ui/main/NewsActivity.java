@@ -126,10 +126,9 @@ public class NewsActivity extends BaseTabViewActivity {
 			case 200:
 
 				// 拿到剪切数据
-				Bundle extras = data.getExtras();
-				// The bitmap is read from returnpicpath, not from extras; extras only has to be
-				// non-null.
-				if (extras != null) {
+				// The crop is written to returnpicpath (return-data is false), so the result
+				// intent may be null or carry no extras; the file is what counts.
+				if (new File(returnpicpath).exists()) {
 					Bitmap image = BitmapFactory
 							.decodeFile(returnpicpath);
 					photo = image;

@@ -162,18 +162,33 @@ public class NewsDetailActivity extends SwipeBackActivity  implements ZrcListVie
 					buildListview(datas);
 				} catch (Exception e) {
 					e.printStackTrace();
+					loadFailed();
 				}
 			}
 
 			@Override
 			public void onGetFaildDataSuccess(String result) {
-				
+				loadFailed();
 			}
 
 			@Override
 			public void onConnectFaild(String result) {
-				
+				loadFailed();
 			}});
+	}
+
+	/**
+	 * A failed request hides the loading view, shows the list (pull down to try again) and tells
+	 * the user; a failed later page is asked for again by the next load-more.
+	 */
+	private void loadFailed() {
+		if (countPage > 0) {
+			countPage--;
+			newsdetail_listview.startLoadMore();
+		}
+		load_more.setVisibility(View.GONE);
+		news_hotmore_listview_lay.setVisibility(View.VISIBLE);
+		UserUtils.alertNetError(this, getString(R.string.net_error));
 	}
 	
 	boolean isFirstIn = true;
@@ -251,6 +266,7 @@ public class NewsDetailActivity extends SwipeBackActivity  implements ZrcListVie
 			public void run() {
 				countPage = 0;
 				jsonDatas.clear();
+				m_wadapter.notifyDataSetChanged();
 				getNewsData();
 				// Re-arms the first-page handling so an empty refresh result shows the empty text
 				// instead of only stopping load-more.

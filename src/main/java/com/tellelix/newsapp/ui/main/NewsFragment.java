@@ -28,6 +28,7 @@ import com.tellelix.newsapp.utils.HttpDataUtils;
 import com.tellelix.newsapp.utils.HttpDataUtilsCallback;
 import com.tellelix.newsapp.utils.ParseJsonByGson;
 import com.tellelix.newsapp.utils.URLUtil;
+import com.tellelix.newsapp.utils.UserUtils;
 import com.tellelix.newsapp.view.zrclistview.widget.SimpleFooter;
 import com.tellelix.newsapp.view.zrclistview.widget.SimpleHeader;
 import com.tellelix.newsapp.view.zrclistview.widget.ZrcListView;
@@ -125,13 +126,25 @@ public class NewsFragment extends Fragment{
 					builder(datas);
 				} catch (Exception e) {
 					e.printStackTrace();
+					loadFailed();
 				}}
 
 			@Override
-			public void onGetFaildDataSuccess(String result) {}
+			public void onGetFaildDataSuccess(String result) {
+				loadFailed();
+			}
 
 			@Override
-			public void onConnectFaild(String result) {}});
+			public void onConnectFaild(String result) {
+				loadFailed();
+			}});
+	}
+
+	/** A failed request hides the loading view, shows the list (pull down to try again) and tells the user. */
+	private void loadFailed() {
+		load_more.setVisibility(View.GONE);
+		news_fragment_listview.setVisibility(View.VISIBLE);
+		UserUtils.alertNetError(activity, activity.getString(R.string.net_error));
 	}
 	
 	/**
@@ -153,6 +166,7 @@ public class NewsFragment extends Fragment{
 		if(datas.size() > 0){
 			jsonDatas.addAll(datas);
 			adapter.notifyDataSetChanged();
+			news_fragment_listview.setVisibility(View.VISIBLE);
 		} else {
 			load_more.setVisibility(View.GONE);
 			empty_text.setVisibility(View.VISIBLE);
@@ -160,7 +174,6 @@ public class NewsFragment extends Fragment{
 		}
 		
 		load_more.setVisibility(View.GONE);
-		news_fragment_listview.setVisibility(View.VISIBLE);
 		isFirstAddAdv = false;
 	}
 	
@@ -174,6 +187,7 @@ public class NewsFragment extends Fragment{
 				// The home list has no paging, so a refresh clears it and fetches the whole list
 				// again after a 300 ms delay.
 				jsonDatas.clear();
+				adapter.notifyDataSetChanged();
 				readData();
 				news_fragment_listview.setRefreshSuccess();
 			}

@@ -583,8 +583,8 @@ public class NewsInformationActivity extends SwipeBackActivity {
 								}
 					    		
 								beforeStatu = !beforeStatu;
-								isLoveClick = true;
 							}
+							isLoveClick = true;
 						}
 						
 						@Override
@@ -655,8 +655,8 @@ public class NewsInformationActivity extends SwipeBackActivity {
 								}
 					    		
 								beforeStatu = !beforeStatu;
-								isZanClick = true;
 							}
+							isZanClick = true;
 						}
 						
 						@Override

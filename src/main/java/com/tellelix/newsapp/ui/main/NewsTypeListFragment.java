@@ -134,6 +134,12 @@ public class NewsTypeListFragment extends Fragment {
 		super();
 		this.type = type;
 		this.typename = typename;
+		// kept in the arguments too, so a fragment the system rebuilds with the empty
+		// constructor loads the same type
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		args.putString("typename", typename);
+		setArguments(args);
 	}
 
 	/**
@@ -159,6 +165,10 @@ public class NewsTypeListFragment extends Fragment {
 		if (view == null) {
 			// The inflated view is cached in a field, so on later onCreateView calls the same tree
 			// and its loaded list are returned and init runs only once per instance.
+			if (getArguments() != null) {
+				type = getArguments().getInt("type");
+				typename = getArguments().getString("typename");
+			}
 			view = LayoutInflater.from(activity).inflate(
 					R.layout.news_fragment_layout, null);
 			ViewUtils.inject(this, view);
@@ -247,9 +257,6 @@ public class NewsTypeListFragment extends Fragment {
 					@Override
 					public void onGetTrueDataSuccess(String result) {
 						try {
-							// A parse failure is only printed, so the list, loading view and
-							// footer keep their state; the failure and connect callbacks below
-							// also leave the loading indicator as it is.
 							List<HotMoreJson> datas = ParseJsonByGson
 									.getListOfClass(
 											result,
@@ -259,20 +266,35 @@ public class NewsTypeListFragment extends Fragment {
 							builder(datas);
 						} catch (Exception e) {
 							e.printStackTrace();
+							loadFailed();
 						}
 					}
 
 					@Override
 					public void onGetFaildDataSuccess(String result) {
-
+						loadFailed();
 					}
 
 					@Override
 					public void onConnectFaild(String result) {
-
+						loadFailed();
 					}
 
 				});
+	}
+
+	/**
+	 * A failed request hides the loading view, shows the list (pull down to try again) and tells
+	 * the user; a failed later page is asked for again by the next load-more.
+	 */
+	private void loadFailed() {
+		if (countPage > 0) {
+			countPage--;
+			news_fragment_listview.startLoadMore();
+		}
+		load_more.setVisibility(View.GONE);
+		news_fragment_listview.setVisibility(View.VISIBLE);
+		UserUtils.alertNetError(activity, activity.getString(R.string.net_error));
 	}
 
 	/**
@@ -382,6 +404,7 @@ public class NewsTypeListFragment extends Fragment {
 				// The list is cleared before the request so the first page replaces old items
 				// instead of being appended to them.
 				jsonDatas.clear();
+				adapter.notifyDataSetChanged();
 				readData();
 				// Set after readData only starts the request; the response arrives later, so it
 				// still sees isFirstIn true.

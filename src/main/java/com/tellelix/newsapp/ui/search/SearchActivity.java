@@ -251,6 +251,21 @@ public class SearchActivity extends SwipeBackActivity implements ZrcListView.OnI
 	}
 	
 	/**
+	 * A failed request hides the loading view, shows the list (pull down to try again) and tells
+	 * the user; a failed later page is asked for again by the next load-more.
+	 */
+	private void loadFailed() {
+		if (page > 0) {
+			page--;
+			m_wsearch_listview.startLoadMore();
+		}
+		load_more.setVisibility(View.GONE);
+		search_listview_lay.setVisibility(View.VISIBLE);
+		m_wsearch_listview.setVisibility(View.VISIBLE);
+		UserUtils.alertNetError(this, getString(R.string.net_error));
+	}
+
+	/**
 	 * 搜索网络请求
 	 */
 	public void getSearchUrl(){
@@ -282,15 +297,18 @@ public class SearchActivity extends SwipeBackActivity implements ZrcListView.OnI
 							isFirstIn = true;
 						} catch (Exception e) {
 							e.printStackTrace();
+							loadFailed();
 						}
 					}
 
 					@Override
 					public void onGetFaildDataSuccess(String result) {
+						loadFailed();
 					}
 
 					@Override
 					public void onConnectFaild(String result) {
+						loadFailed();
 					}
 
 				});
@@ -390,6 +408,7 @@ public class SearchActivity extends SwipeBackActivity implements ZrcListView.OnI
 			public void run() {
 				page = 0;
 				m_wdatas.clear();
+				m_wadapter.notifyDataSetChanged();
 				getSearchUrl();
 				isFirstIn = true;
 				// 刷新成功后重置往上拉的状态。
@@ -408,8 +427,7 @@ public class SearchActivity extends SwipeBackActivity implements ZrcListView.OnI
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// The page index advances before the request and is not restored if the request
-				// fails or returns nothing.
+				// The page index advances before the request; a failed request steps it back.
 				page++;
 				getSearchUrl();
 				// 设置加载成功的状态

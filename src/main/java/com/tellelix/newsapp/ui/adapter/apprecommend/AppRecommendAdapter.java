@@ -81,9 +81,8 @@ public class AppRecommendAdapter extends BaseAdapter{
 		String imgurl = json.getVcimgurl() + "?" + BaseUtil.getUrlSuffix(m_wcontext);
 		ImageLoader.getInstance().displayImage(imgurl, holder.g_w_app_recommend_icon, options);
 		holder.g_w_app_recommend_apkname.setText(json.getVcname());
-		// The rating must be an integer string; null or text like "4.5" throws
-		// NumberFormatException and takes down the whole getView.
-		holder.g_w_app_recommend_starBar.setProgress(Integer.parseInt(json.getVcrating()));
+		// A decimal rating such as "4.5" is cut to its whole stars; a missing one shows none.
+		holder.g_w_app_recommend_starBar.setProgress(json.getVcrating() == null ? 0 : (int) Double.parseDouble(json.getVcrating()));
 		holder.g_w_app_recommend_apktype.setText(json.getVcresurl());
 		return view;
 	}

@@ -130,11 +130,11 @@ public class NewsAdapter extends BaseAdapter {
 
 								// For example, a 200x100 bitmap in a 600 px wide view gives 600 /
 								// 200 * 100 = 300 px of height. Before layout the width is 0, so
-								// the height is also 0.
+								// the list's image width is used.
 								Drawable localDrawable = new BitmapDrawable(bitmap);
 
 								// 按图片宽高比计算高度
-								int workW = list_list_item_img.getWidth();
+								int workW = list_list_item_img.getWidth() > 0 ? list_list_item_img.getWidth() : rect.getWidth();
 								int workH = (int) ((float) workW / localDrawable.getMinimumWidth() * localDrawable.getMinimumHeight());
 
 

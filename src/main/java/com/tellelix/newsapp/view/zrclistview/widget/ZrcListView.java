@@ -79,6 +79,7 @@ public class ZrcListView extends ListView {
 	/** 打开加载更多 */
 	public void startLoadMore() {
 		loadMoreEnabled = true;
+		loadMoreAt = -1;
 		if (footer != null) {
 			footer.setText("");
 		}
