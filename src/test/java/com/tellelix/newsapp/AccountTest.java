@@ -279,6 +279,14 @@ public class AccountTest extends AppTest {
         try {
             click(about, R.id.btn_check_update);
             until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+            AlertDialog offline = (AlertDialog) ShadowDialog.getLatestDialog();
+            server.setDown(true);
+            offline.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            until(() -> "下载出错,请稍后重试！".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(offline.isShowing());
+            server.setDown(false);
+            click(about, R.id.btn_check_update);
+            until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             until(() -> "100%".equals(((TextView) dialog.findViewById(R.id.tv_download_progress)).getText().toString()));

@@ -79,6 +79,12 @@ public class ReadingTest extends AppTest {
         assertEquals(NewDetailActivity.class, ads.getClass());
         assertEquals(3, newses(ads).size());
         assertEquals("http://app.news.example/article/1.html", newses(ads).get(0).convertFav().getUrl());
+        org.robolectric.android.controller.ActivityController<NewDetailActivity> rebuilt =
+                org.robolectric.Robolectric.buildActivity(NewDetailActivity.class, ads.getIntent()).setup();
+        rebuilt.recreate();
+        rebuilt.get().onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue(rebuilt.get().isFinishing());
+        rebuilt.destroy();
     }
 
     @Test

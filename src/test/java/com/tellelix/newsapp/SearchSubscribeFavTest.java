@@ -132,8 +132,12 @@ public class SearchSubscribeFavTest extends AppTest {
     public void loggedInFavouritesComeFromTheServerAndFollowTheArticlePages() {
         String phone = AppDriver.newAccount("abcdef");
         AppDriver.logIn(phone, "abcdef");
+        server.setDown(true);
         FavActivity fav = openFavourites();
         SuperRecyclerView list = fav.findViewById(R.id.recycler_view);
+        until(() -> AppDriver.texts(fav).contains("加载失败，点击重试"));
+        server.setDown(false);
+        ((View) AppDriver.withText(fav.getWindow().getDecorView(), "加载失败，点击重试").getParent()).performClick();
         until(() -> AppDriver.texts(fav).contains("暂无收藏"));
         favouriteFirstArticle();
         until(() -> rows(list) == 1);

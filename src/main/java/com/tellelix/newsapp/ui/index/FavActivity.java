@@ -144,6 +144,7 @@ public class FavActivity extends BaseActivity implements FavContract.View<FavCon
         }
         mAdapter.setMode(mode);
         mSelectCount = 0;
+        mDelFavTv.setSelected(false);
     }
 
     @Override
@@ -195,11 +196,15 @@ public class FavActivity extends BaseActivity implements FavContract.View<FavCon
 
     @Override
     public void reqFavListFailure(boolean isRefresh) {
-        // A failure only ends whichever spinner is running, and the rows already shown are kept.
+        // A failure ends whichever spinner is running, and the rows already shown are kept; with
+        // nothing loaded the retry view replaces the loading view.
         if (isRefresh) {
             mRecyclerView.completeRefresh();
         } else {
             mRecyclerView.completeLoadMore();
+        }
+        if (mAdapter.mData.size() == 0) {
+            mEmptyView.showFailure();
         }
     }
 

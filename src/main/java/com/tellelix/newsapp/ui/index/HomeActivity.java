@@ -341,6 +341,12 @@ public class HomeActivity extends AppCompatActivity implements IndexContract.Vie
             mUpdateDialog.dismiss();
             mUpdatePesenter.installApk(file);
         }
+
+        @Override
+        public void downloadFailure() {
+            mUpdateDialog.dismiss();
+            Toast.makeText(HomeActivity.this, getString(R.string.download_failure), Toast.LENGTH_SHORT).show();
+        }
     };
 
     @Override

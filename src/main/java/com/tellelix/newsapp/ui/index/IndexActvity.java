@@ -26,6 +26,9 @@ import com.tellelix.newsapp.utils.BaseUtil;
 public class IndexActvity extends Activity {
 	@ViewInject(R.id.index)
 	private ImageView index;
+	// the timed switch to the news screen; held while this screen is stopped
+	private final Handler handler = new Handler();
+	private Runnable next;
 
 	private DisplayImageOptions options1;
 
@@ -69,13 +72,25 @@ public class IndexActvity extends Activity {
 
 		// The Handler is bound to the main looper, so the switch to NewsActivity runs on the UI
 		// thread; finish() removes the splash from the back stack.
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(next = new Runnable() {
 			public void run() {
 				startActivity(new Intent(IndexActvity.this, NewsActivity.class));
 				finish();
 			}
 		}, 2000);
 
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		handler.removeCallbacks(next);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		handler.postDelayed(next, 2000);
 	}
 
 	@Override

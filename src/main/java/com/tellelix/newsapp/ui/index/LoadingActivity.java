@@ -28,6 +28,9 @@ import com.tellelix.newsapp.util.PreferenceUtil;
  */
 public class LoadingActivity extends BaseActivity {
     private ImageView loadingImg;
+    // the timed switch to the next screen; held while this screen is stopped
+    private final Handler handler = new Handler();
+    private Runnable next;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -45,7 +48,7 @@ public class LoadingActivity extends BaseActivity {
         Glide.with(this).load("http://newsapp.example/images/adv/welcome_img_tt_2.png")
                 .skipMemoryCache(NetUtils.isNetworkConnected(this))
                 .into(loadingImg);
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(next = new Runnable() {
             @Override
             public void run() {
                 // The flag defaults to true when it has never been stored, so a fresh install
@@ -64,6 +67,18 @@ public class LoadingActivity extends BaseActivity {
                 LoadingActivity.this.overridePendingTransition(R.anim.fade_in_center,R.anim.fade_out_center);
             }
         }, 800);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        handler.removeCallbacks(next);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        handler.postDelayed(next, 800);
     }
 
     /**

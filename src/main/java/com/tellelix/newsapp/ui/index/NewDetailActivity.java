@@ -24,6 +24,7 @@ import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
@@ -412,6 +413,15 @@ public class NewDetailActivity extends BaseActivity implements View.OnClickListe
                 fragments[position] = WebViewFragment.getInstance(iNewses.get(position).convertFav(), position);
                 fragments[position].setOnWebProgressBarListener(NewDetailActivity.this);
             }
+            return fragments[position];
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A page restored after the activity was rebuilt skips getItem, so it is cached here
+            // and registered for progress again.
+            fragments[position] = (WebViewFragment) super.instantiateItem(container, position);
+            fragments[position].setOnWebProgressBarListener(NewDetailActivity.this);
             return fragments[position];
         }
 

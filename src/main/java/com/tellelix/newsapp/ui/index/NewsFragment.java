@@ -77,7 +77,10 @@ public class NewsFragment extends BaseFragment implements SuperRecyclerView.Load
         }
 
         // A new presenter is made for each view creation. It gets the current newsType and becomes
-        // mPresenter through setPresenter.
+        // mPresenter through setPresenter; the one of the previous view is released first.
+        if (mPresenter != null) {
+            mPresenter.unsubscribe();
+        }
         new NewsPresenter(getContext(), this, newsType)
                 .subscribe();
         isAttach = false;

@@ -100,6 +100,12 @@ public class AboutActivity extends BaseActivity implements UpdateContract.View<U
     }
 
     @Override
+    public void downloadFailure() {
+        mUpdateDialog.dismiss();
+        Toast.makeText(this, getString(R.string.download_failure), Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
     public void setPresenter(UpdateContract.Presenter presenter) {
         this.mPresenter=presenter;
     }

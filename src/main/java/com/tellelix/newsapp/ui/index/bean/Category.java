@@ -45,13 +45,17 @@ public class Category implements Parcelable, BaseRecyclerSpanItem {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeValue(this.id);
         dest.writeInt(this.nid);
         dest.writeString(this.vcname);
+        dest.writeInt(this.isSelected);
     }
 
     protected Category(Parcel in) {
+        this.id = (Long) in.readValue(Long.class.getClassLoader());
         this.nid = in.readInt();
         this.vcname = in.readString();
+        this.isSelected = in.readInt();
     }
 
     public Category(int nid, String vcname) {

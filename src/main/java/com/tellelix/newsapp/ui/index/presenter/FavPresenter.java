@@ -125,7 +125,9 @@ public class FavPresenter implements FavContract.Presenter {
                 @Override
                 public void call(String favIds) {
                     if (favIds==null){
-                        favView.noSelectDeleteItem();
+                        if (favView!=null){
+                            favView.noSelectDeleteItem();
+                        }
                     }else {
                         String uid=NewsApplication.getInstance().getUid();
                         String params=new UrlBuilder().addParam("nids",favIds).create();
@@ -163,7 +165,9 @@ public class FavPresenter implements FavContract.Presenter {
 
                                     @Override
                                     public void onFailure(String respone) {
-                                        favView.deleteFavListFailrue(favList);
+                                        if (favView!=null){
+                                            favView.deleteFavListFailrue(favList);
+                                        }
                                     }
                                 });
                     }
@@ -233,7 +237,9 @@ public class FavPresenter implements FavContract.Presenter {
 
                         @Override
                         public void onFailure(String respone) {
-                            favView.addFavFailure(fav);
+                            if (favView!=null){
+                                favView.addFavFailure(fav);
+                            }
                         }
                     });
         }else {
@@ -287,7 +293,9 @@ public class FavPresenter implements FavContract.Presenter {
 
                         @Override
                         public void onFailure(String respone) {
-                            favView.delFavFailure(fav);
+                            if (favView!=null){
+                                favView.delFavFailure(fav);
+                            }
                         }
                     });
         }else {

@@ -73,7 +73,9 @@ public class IndexPresenter implements IndexContract.Presenter {
                         OkHttpUtils.get().tag(context).url("http://service.example/doReNews_dingyue_82000_"+uid+(ids==null?"":"_"+ids)+".htm").build().execute(new JsonCallback<String>() {
                             @Override
                             public void onGetDataSuccess(String data) {
-                                categoryView.modifyCategorySuccess(true,userCategories);
+                                if (categoryView!=null){
+                                    categoryView.modifyCategorySuccess(true,userCategories);
+                                }
                             }
                         });
                     }else {

@@ -54,6 +54,7 @@ public class NewsPresenter implements NewsContract.Presenter {
         if (isRefresh) {
             pagerNum = 0;
         }
+        final int page = pagerNum;
         String uid = NewsApplication.getInstance().getUid();
         GetBuilder builder = OkHttpUtils.get()
                 .tag(context)
@@ -69,8 +70,11 @@ public class NewsPresenter implements NewsContract.Presenter {
                     @Override
                     public void onGetDataSuccess(List<HotMoreJson> news) {
                         // The page counter advances only on a successful reply, so a failed
-                        // request is retried with the same page number.
-                        pagerNum++;
+                        // request is retried with the same page number; a reply to a page asked
+                        // before a refresh leaves the restarted counter alone.
+                        if (page == pagerNum) {
+                            pagerNum++;
+                        }
                         // The view is cleared in unsubscribe, so a reply that arrives after
                         // teardown is dropped. Fewer than PAGE_SIZE items (0 for a null list)
                         // marks the end of the data.

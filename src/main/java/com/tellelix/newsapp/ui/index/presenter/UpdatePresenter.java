@@ -109,7 +109,8 @@ public class UpdatePresenter implements UpdateContract.Presenter {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                if (updateView != null)
+                    updateView.downloadFailure();
             }
 
             @Override

@@ -51,11 +51,10 @@ public class WebPresenter implements WebConstract.Presenter {
 
     @Override
     public void getRightNews() {
-        // Moving right stops at the last item. The new item is returned through leftNewsCallback,
-        // the same callback used for moving left.
+        // Moving right stops at the last item.
         if (position < iNewses.size() - 1) {
             position++;
-            webView.leftNewsCallback(iNewses.get(position).convertFav());
+            webView.rightNewsCallback(iNewses.get(position).convertFav());
         } else {
             webView.noRightNews();
         }

@@ -51,13 +51,17 @@ public class SearchPresenter implements SearchContract.Presenter {
                     public void onGetDataSuccess(List<HotMoreJson> data) {
                         pagerNum++;
                         int size = data == null ? 0 : data.size();
-                        newsView.reqSearchListSuccess(size < PAGE_SIZE, data);
+                        if (newsView != null) {
+                            newsView.reqSearchListSuccess(size < PAGE_SIZE, data);
+                        }
                     }
 
                     @Override
                     public void onFailure(String respone) {
                         super.onFailure(respone);
-                        newsView.reqSearchListFailure();
+                        if (newsView != null) {
+                            newsView.reqSearchListFailure();
+                        }
                     }
                 });
     }

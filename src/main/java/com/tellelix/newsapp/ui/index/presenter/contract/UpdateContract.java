@@ -13,6 +13,7 @@ public interface UpdateContract {
         void hasUpdateVersion(UpdateInfo info);
         void downloadApkProgress(int pro);
         void downloadSuccess(File file);
+        void downloadFailure();
     }
 
     interface Presenter extends  BasePresenter{
