@@ -224,7 +224,7 @@ public class OldFuncTest extends AppTest {
         ForgetPasswordActivity forget = open(ForgetPasswordActivity.class, new Intent());
         type(forget, R.id.forget_username, phone);
         click(forget, R.id.getverification);
-        until(() -> server.smsCode(phone, "3") != null);
+        until(() -> dialogText().contains("验证码已发送"));
         type(forget, R.id.inputverification, server.smsCode(phone, "3"));
         click(forget, R.id.button_submit);
         until(() -> dialogText().contains("新密码不得为空"));

@@ -141,6 +141,13 @@ public class OldNewsTest extends AppTest {
         ZrcListView list = page(guest, 2);
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertTrue(dialogText().contains("请先登录"));
+        org.robolectric.android.controller.ActivityController<NewsActivity> rebuilt = Robolectric.buildActivity(NewsActivity.class).setup();
+        until(() -> tabs(rebuilt.get()).size() > 1);
+        page(rebuilt.get(), 2);
+        rebuilt.recreate();
+        until(() -> tabs(rebuilt.get()).size() > 1);
+        assertEquals(AppDriver.texts(list).get(0), AppDriver.texts(page(rebuilt.get(), 2)).get(0));
+        rebuilt.destroy();
         String phone = AppDriver.newAccount("abcdef");
         AppDriver.logIn(phone, "abcdef");
         NewsActivity member = openNews();
