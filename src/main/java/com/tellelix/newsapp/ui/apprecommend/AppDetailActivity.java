@@ -145,13 +145,13 @@ public class AppDetailActivity extends SwipeBackActivity {
 
         List<String> imgs = new ArrayList<>();
         // Missing or empty screenshot paths are left out.
-        if (ar.getVccol02() != null && ar.getVccol02().equals("") == false)
+        if (ar.getVccol02() != null && !ar.getVccol02().equals(""))
             imgs.add(ar.getVccol02());
-        if (ar.getVccol03() != null && ar.getVccol03().equals("") == false)
+        if (ar.getVccol03() != null && !ar.getVccol03().equals(""))
             imgs.add(ar.getVccol03());
-        if (ar.getVccol04() != null && ar.getVccol04().equals("") == false)
+        if (ar.getVccol04() != null && !ar.getVccol04().equals(""))
             imgs.add(ar.getVccol04());
-        if (ar.getVccol15() != null && ar.getVccol15().equals("") == false)
+        if (ar.getVccol15() != null && !ar.getVccol15().equals(""))
             imgs.add(ar.getVccol15());
         // The strip's height comes from the default app image ratio, so every screenshot row has
         // the same height.
