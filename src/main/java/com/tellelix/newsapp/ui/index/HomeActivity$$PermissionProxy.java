@@ -1,6 +1,6 @@
 /*
  * Routes permission results for HomeActivity by request code. Code 2, the phone-state request,
- * goes to requestSdcardSuccess on grant and to requestSdcardFailed on denial. No code has a
+ * goes to requestPhoneStateSuccess on grant and to requestPhoneStateFailed on denial. No code has a
  * rationale step, so needShowRationale always returns false.
  */
 package com.tellelix.newsapp.ui.index;
@@ -13,7 +13,7 @@ public class HomeActivity$$PermissionProxy implements PermissionProxy<HomeActivi
   public void grant(HomeActivity source, int requestCode) {
     switch(requestCode) {
       case 2:
-        source.requestSdcardSuccess();
+        source.requestPhoneStateSuccess();
         break;
     }
   }
@@ -22,7 +22,7 @@ public class HomeActivity$$PermissionProxy implements PermissionProxy<HomeActivi
   public void denied(HomeActivity source, int requestCode) {
     switch(requestCode) {
       case 2:
-        source.requestSdcardFailed();
+        source.requestPhoneStateFailed();
         break;
     }
   }

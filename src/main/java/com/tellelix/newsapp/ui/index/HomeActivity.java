@@ -215,11 +215,11 @@ public class HomeActivity extends AppCompatActivity implements IndexContract.Vie
      * so granting or denying the permission changes nothing on this screen.
      */
     @PermissionGrant(REQUECT_CODE_REQ_PHONE_STATE)
-    public void requestSdcardSuccess() {
+    public void requestPhoneStateSuccess() {
     }
 
     @PermissionDenied(REQUECT_CODE_REQ_PHONE_STATE)
-    public void requestSdcardFailed() {
+    public void requestPhoneStateFailed() {
     }
 
     /**
@@ -529,8 +529,8 @@ public class HomeActivity extends AppCompatActivity implements IndexContract.Vie
                 @Override
                 public void onItemClick(View view, Object item, int position) {
                     BaseRecyclerSpanItem spanItem = mPopAdapter.mData.get(position);
-                    // only items of type 3 can be chosen
-                    if(spanItem.getItemType() == 3) {
+                    // only category items can be chosen
+                    if(spanItem.getItemType() == Category.CATEGORY_TYPE) {
                         mPresenter.dealChooseCategory(mPopAdapter, position);
                     }
                 }

@@ -13,7 +13,7 @@ import com.superrecycleview.superlibrary.adapter.SuperBaseDragAdapter;
 import java.util.List;
 
 /**
- * Mixes two item types: type 3 rows are Category, every other type is treated as CategoryTitle.
+ * Mixes two item types: Category.CATEGORY_TYPE rows are Category, every other type is treated as CategoryTitle.
  */
 public class CategoryAdapter extends SuperBaseDragAdapter<BaseRecyclerSpanItem> {
 
@@ -26,9 +26,9 @@ public class CategoryAdapter extends SuperBaseDragAdapter<BaseRecyclerSpanItem> 
 
     @Override
     protected void convert(BaseViewHolder helper, BaseRecyclerSpanItem item, int position) {
-        // Any item not of type 3 is cast to CategoryTitle, so a new type needs its own branch
+        // Any item not of Category.CATEGORY_TYPE is cast to CategoryTitle, so a new type needs its own branch
         // here.
-        if (item.getItemType() == 3) {
+        if (item.getItemType() == Category.CATEGORY_TYPE) {
             helper.setText(R.id.tv_recommend_source, ((Category) item).getVcname());
         } else {
             helper.setText(R.id.tv_recommend_title, ((CategoryTitle) item).getTitle())
@@ -42,7 +42,7 @@ public class CategoryAdapter extends SuperBaseDragAdapter<BaseRecyclerSpanItem> 
     @Override
     protected int getItemViewLayoutId(int position, BaseRecyclerSpanItem item) {
         // 根据viewType加载不同的视图
-        return item.getItemType() == 3 ? R.layout.item_category : R.layout.item_category_title;
+        return item.getItemType() == Category.CATEGORY_TYPE ? R.layout.item_category : R.layout.item_category_title;
     }
 
 

@@ -75,7 +75,7 @@ public class FavPresenter implements FavContract.Presenter {
                         @Override
                         public void call(List<Fav> favList) {
                             if (favView!=null){
-                                favView.reqFavListSuccess(isRefresh,(favList==null?0:favList.size())<10,favList);
+                                favView.reqFavListSuccess(isRefresh,(favList==null?0:favList.size())<PAGE_SIZE,favList);
                             }
                         }
                     });

@@ -53,7 +53,7 @@ public class IndexPresenter implements IndexContract.Presenter {
                     for (int i=0;i<newSelectCategory.size();i++){
                         BaseRecyclerSpanItem spanItem=newSelectCategory.get(i);
                         //栏目内容项
-                        if (spanItem.getItemType()==3){
+                        if (spanItem.getItemType()==Category.CATEGORY_TYPE){
                             Category category=(Category)spanItem;
                             if (category.isSelected()==1){
                                 userNewCategories.add(category);
