@@ -97,7 +97,7 @@ public class FavActivity extends BaseActivity implements FavContract.View<FavCon
                         mSelectCount--;
                     }
                     mAdapter.notifyItem(position);
-                    mDelFavTv.setSelected(mSelectCount <= 0 ? false : true);
+                    mDelFavTv.setSelected(mSelectCount > 0);
                 }
             }
         });

@@ -30,7 +30,7 @@ public class IndexActvity extends Activity {
 	private final Handler handler = new Handler();
 	private Runnable next;
 
-	private DisplayImageOptions options1;
+	private DisplayImageOptions options;
 
 	@SuppressLint("InlinedApi")
 	@Override
@@ -54,7 +54,7 @@ public class IndexActvity extends Activity {
 	private void init() {
 		// Every state falls back to index_default, so a failed or empty load still shows the
 		// bundled splash image.
-		options1 = new DisplayImageOptions.Builder()
+		options = new DisplayImageOptions.Builder()
 				.showStubImage(R.drawable.index_default)
 				.showImageForEmptyUri(R.drawable.index_default)
 				.showImageOnFail(R.drawable.index_default).cacheInMemory(true)
@@ -67,7 +67,7 @@ public class IndexActvity extends Activity {
 		// The timestamp query makes each launch a new URL, which bypasses the memory and disk
 		// cache for this image.
 		String indexpath = "http://splash.example/images/adv/welcome_img_tt.png?" + System.currentTimeMillis();
-		ImageLoader.getInstance().displayImage(indexpath, index, options1);
+		ImageLoader.getInstance().displayImage(indexpath, index, options);
 		BaseUtil.doURLLog("引导页图片", indexpath);
 
 		// The Handler is bound to the main looper, so the switch to NewsActivity runs on the UI

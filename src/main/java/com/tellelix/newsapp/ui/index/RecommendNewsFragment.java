@@ -237,10 +237,10 @@ public class RecommendNewsFragment extends BaseFragment
     }
 
     @Override
-    public void reqSubscribeSuccess(final List<Subscribe> ads) {
+    public void reqSubscribeSuccess(final List<Subscribe> subscribes) {
         // The same update is reached from onSubScribleEvent, so both the initial request and later
         // subscription changes go through updateSubscribeData.
-        mAdapter.updateSubscribeData(ads);
+        mAdapter.updateSubscribeData(subscribes);
     }
 
 

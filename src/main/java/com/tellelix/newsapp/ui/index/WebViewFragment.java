@@ -113,7 +113,7 @@ public class WebViewFragment extends BaseFragment {
                             mCurrentFav.setTitle(title);
                         }
                         if (getActivity() != null) {
-                            ((NewDetailActivity) getActivity()).checkFav(mCurrentFav.isSelect());
+                            detailActivity.checkFav(mCurrentFav.isSelect());
                         }
 
                     } else {
@@ -126,7 +126,7 @@ public class WebViewFragment extends BaseFragment {
                             // The entry is stored before the presenter check, so a second title
                             // callback for the same URL takes the cached branch.
                             newsMap.put(url, mCurrentFav);
-                            FavContract.Presenter presenter = ((NewDetailActivity) getActivity()).getPresenter();
+                            FavContract.Presenter presenter = detailActivity.getPresenter();
                             if (presenter != null) {
                                 presenter.checkFav(mCurrentFav);
                             }
@@ -187,7 +187,7 @@ public class WebViewFragment extends BaseFragment {
     }
 
     public Fav getCurrentFav() {
-        return mCurrentFav != null ? mCurrentFav : null;
+        return mCurrentFav;
     }
 
     public void setOnWebProgressBarListener(OnWebProgressBarListener onWebProgressBarListener) {

@@ -27,10 +27,10 @@ public class RecommendPresenter implements RecommendContract.Presenter {
     public static final int PAGE_SIZE = 10;
     private int pagerNum = 0;
 
-    public RecommendPresenter(Context context, RecommendContract.View newsView) {
+    public RecommendPresenter(Context context, RecommendContract.View recommendView) {
         this.context = context;
-        this.recommendView = newsView;
-        newsView.setPresenter(this);
+        this.recommendView = recommendView;
+        recommendView.setPresenter(this);
     }
 
     @Override

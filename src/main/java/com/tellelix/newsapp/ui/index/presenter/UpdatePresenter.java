@@ -57,7 +57,6 @@ public class UpdatePresenter implements UpdateContract.Presenter {
         OkHttpUtils
                 .get()
                 .tag(context)
-                .tag(context)
                 .url("http://update.news.example/docheckUpdate_checkupdate2_YOUR_APPKEY_" + NewsApplication.getInstance().getString(R.string.app_name) + ".htm?")
                 .addParams("suffix", UrlBuilder.getSuffix())
                 .addParams("platform", "android")

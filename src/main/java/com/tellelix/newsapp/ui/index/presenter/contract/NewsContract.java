@@ -17,7 +17,7 @@ public interface NewsContract {
 
     interface Presenter extends BasePresenter {
 
-        void requestNewsListData(boolean isFresh, int catid);
+        void requestNewsListData(boolean isFresh, int lastId);
 
         void setNewsType(int type);
     }

@@ -15,7 +15,7 @@ public interface RecommendContract {
 
         void reqRecommendFailure(boolean isFresh);
 
-        void reqSubscribeSuccess(List<Subscribe> newsList);
+        void reqSubscribeSuccess(List<Subscribe> subscribeList);
 
         void reqSubscribeFailure();
 
@@ -26,7 +26,7 @@ public interface RecommendContract {
 
 
     interface Presenter extends BasePresenter {
-        void requestRecommendData(boolean isRefresh,int num);
+        void requestRecommendData(boolean isRefresh,int lastId);
 
         void requestSubscribeData();
 
