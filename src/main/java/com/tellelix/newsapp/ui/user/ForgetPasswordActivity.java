@@ -13,6 +13,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.tellelix.newsapp.R;
+import com.tellelix.newsapp.common.Constants;
 import com.tellelix.newsapp.common.form.UserInfo;
 import com.tellelix.newsapp.ui.base.DetailActivityHelper;
 import com.tellelix.newsapp.utils.BaseUtil;
@@ -49,7 +50,7 @@ public class ForgetPasswordActivity extends SwipeBackActivity {
 
 			switch (msg.what) {
 			
-			case 6:{
+			case Constants.EDITCHECKERROR:{
 				String error = (String) msg.obj;
 				customBuilder.setMessage(error).setAutoHidden(2);
 				CustomDialog dialog = customBuilder.create();
@@ -90,7 +91,7 @@ public class ForgetPasswordActivity extends SwipeBackActivity {
 
 			if(userName.equals("")){
 				Message msg=new Message();
-				msg.what=6;
+				msg.what=Constants.EDITCHECKERROR;
 				msg.obj="用户名或手机号不得为空";
 				handler.sendMessage(msg);
 				break;
@@ -104,7 +105,7 @@ public class ForgetPasswordActivity extends SwipeBackActivity {
 			if(isClick){
 				isClick=false;
 				Message msg=new Message();
-				msg.what=6;
+				msg.what=Constants.EDITCHECKERROR;
 				if(userName.equals("")){
 					msg.obj="用户名或手机号不得为空";
 					handler.sendMessage(msg);
@@ -173,11 +174,9 @@ public class ForgetPasswordActivity extends SwipeBackActivity {
 					public void onGetTrueDataSuccess(String result) {
 
 						try {
-							UserInfo userInfo2 = new UserInfo();
-							Gson gson = new Gson();
-							userInfo2 = gson.fromJson(result, UserInfo.class);
+							UserInfo userInfo = new Gson().fromJson(result, UserInfo.class);
 							
-							String vcmsg = userInfo2.getVcmsg();
+							String vcmsg = userInfo.getVcmsg();
 
 							CustomDialog.Builder customBuilder = new CustomDialog.Builder(ForgetPasswordActivity.this);
 							customBuilder.setMessage(vcmsg).setAutoHidden(2);

@@ -14,6 +14,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.tellelix.newsapp.R;
+import com.tellelix.newsapp.common.Constants;
 import com.tellelix.newsapp.common.SysApplication;
 import com.tellelix.newsapp.common.form.UserInfo;
 import com.tellelix.newsapp.ui.base.DetailActivityHelper;
@@ -60,7 +61,7 @@ public class UpdatePasswordActivity extends SwipeBackActivity {
 		
 		jsonToDataUtils = new JsonToDataUtils(this);
 		// 用户信息
-		sp = SPUtils.getInstance(this, "newsapp_sp_info", Context.MODE_PRIVATE);
+		sp = SPUtils.getInstance(this, Constants.SPNAME, Context.MODE_PRIVATE);
 		userInfo = UserUtils.checkUserAuth(sp);
 	}
 	
@@ -74,14 +75,14 @@ public class UpdatePasswordActivity extends SwipeBackActivity {
 
 			switch (msg.what) {
 
-			case 0:
+			case Constants.NETWORKERRORNUM:
 				customBuilder.setMessage("修改失败").setAutoHidden(2);
 				CustomDialog dialog0=customBuilder.create();
 				dialog0.setCanceledOnTouchOutside(true);
 				dialog0.show();
 				isClick = true;
 				break;
-			case 1:
+			case Constants.GETDATASUCCESS:
 				 UserInfo userInfo2 = (UserInfo) msg.obj;
 				 customBuilder.setMessage(userInfo2.getVcmsg()).setAutoHidden(2);
 				 CustomDialog dialog=customBuilder.create();
@@ -92,7 +93,7 @@ public class UpdatePasswordActivity extends SwipeBackActivity {
 						//清除用户信息
 						NewsApplication.getInstance().logout();
 						//广播
-						Intent update_userinfo = new Intent("UPDATEUSERINFO");
+						Intent update_userinfo = new Intent(Constants.UPDATEUSERINFO);
 						sendBroadcast(update_userinfo);
 					 }
 				 }
@@ -110,7 +111,7 @@ public class UpdatePasswordActivity extends SwipeBackActivity {
 					isClick = true;
 				 }
 				 break;
-			case 6:{
+			case Constants.EDITCHECKERROR:{
 				String error = (String) msg.obj;
 				customBuilder.setMessage(error).setAutoHidden(2);
 				CustomDialog dialog6=customBuilder.create();
@@ -143,14 +144,14 @@ public class UpdatePasswordActivity extends SwipeBackActivity {
 
 					if(!backStr2.equals("SUCCESS")){
 						Message msg=new Message();
-						msg.what=6;
+						msg.what=Constants.EDITCHECKERROR;
 						msg.obj=backStr2;
 						handler.sendMessage(msg);
 						break;
 					}
 					if(!backStr3.equals("SUCCESS")){
 						Message msg=new Message();
-						msg.what=6;
+						msg.what=Constants.EDITCHECKERROR;
 						msg.obj=backStr3;
 						handler.sendMessage(msg);
 						break;
@@ -162,7 +163,7 @@ public class UpdatePasswordActivity extends SwipeBackActivity {
 				String backStr4=UserUtils.checkPassWord(passWord_new);
 				if(!backStr4.equals("SUCCESS")){
 					Message msg=new Message();
-					msg.what=6;
+					msg.what=Constants.EDITCHECKERROR;
 					msg.obj=backStr4;
 					handler.sendMessage(msg);
 					break;
@@ -172,7 +173,7 @@ public class UpdatePasswordActivity extends SwipeBackActivity {
 				
 				if(!passWord_again.equals(passWord_new)){
 					Message msg=new Message();
-					msg.what=6;
+					msg.what=Constants.EDITCHECKERROR;
 					msg.obj="两次输入的密码不一致";
 					handler.sendMessage(msg);
 					break;

@@ -11,6 +11,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.tellelix.newsapp.R;
+import com.tellelix.newsapp.common.Constants;
 import com.tellelix.newsapp.common.form.UserInfo;
 import com.tellelix.newsapp.ui.base.DetailActivityHelper;
 import com.tellelix.newsapp.utils.SPUtils;
@@ -50,7 +51,7 @@ public class UserInfoActivity extends SwipeBackActivity {
         }
         member_info_username.setText(u);
         member_info_logintime.setText(userInfo.getPreLoginTime());
-        spfs = SPUtils.getInstance(UserInfoActivity.this, "newsapp_sp_info", Context.MODE_PRIVATE);
+        spfs = SPUtils.getInstance(UserInfoActivity.this, Constants.SPNAME, Context.MODE_PRIVATE);
     }
     
     @OnClick( { R.id.member_info_logoutbtn })

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.tellelix.newsapp.R;
+import com.tellelix.newsapp.common.Constants;
 import com.tellelix.newsapp.ui.base.DetailActivityHelper;
 import com.tellelix.newsapp.utils.BaseUtil;
 import com.tellelix.newsapp.utils.SPUtils;
@@ -110,7 +111,7 @@ public class WebViewForSSO extends SwipeBackActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    SharedPreferences spfs = SPUtils.getInstance(WebViewForSSO.this, "newsapp_sp_info", Context.MODE_PRIVATE);
+                    SharedPreferences spfs = SPUtils.getInstance(WebViewForSSO.this, Constants.SPNAME, Context.MODE_PRIVATE);
                     UserUtils.updateUserMemberInfo(spfs, vcMemberInfo);
                     if (webview_sso.getUrl().contains("http://sso.example/sso_up_register.action")) {
                         finish();
@@ -135,7 +136,7 @@ public class WebViewForSSO extends SwipeBackActivity {
     public void loginout() {
         
         NewsApplication.getInstance().logout();
-        Intent update_userinfo = new Intent("UPDATEUSERINFO");
+        Intent update_userinfo = new Intent(Constants.UPDATEUSERINFO);
         sendBroadcast(update_userinfo);
         
         startActivity(new Intent(this,LoginActivity.class));
