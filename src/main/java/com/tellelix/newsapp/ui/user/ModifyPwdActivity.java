@@ -100,7 +100,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
                     .execute(new JsonCallback<UploadMsg>() {
                         @Override
                         public void onGetDataSuccess(UploadMsg data) {
-                            if ("1".equals(data.getVcret())) {
+                            if (UploadMsg.SUC_CODE.equals(data.getVcret())) {
                                 NewsApplication.getInstance().logout();
                                 Toast.makeText(ModifyPwdActivity.this, "修改密码成功！", Toast.LENGTH_SHORT).show();
                                 LoginActivity.start(ModifyPwdActivity.this, true);

@@ -129,7 +129,7 @@ public class SubscribePresenter implements SubscribeContract.Presenter {
                     public void onGetDataSuccess(UploadMsg uploadMsg) {
                         // Only vcret "1" counts as success. The local event is updated only then,
                         // so it matches the server state.
-                        if ("1".equals(uploadMsg.getVcret())) {//添加成功
+                        if (UploadMsg.SUC_CODE.equals(uploadMsg.getVcret())) {//添加成功
                             subScribleEvent.addSubScrible(subscribe);
                             if (mSubscribeView != null)
                                 mSubscribeView.addSubscribeSuccess(subscribe);
@@ -163,7 +163,7 @@ public class SubscribePresenter implements SubscribeContract.Presenter {
                     public void onGetDataSuccess(UploadMsg uploadMsg) {
                         // On a vcret other than "1" the event keeps the entry and the view is told
                         // the removal failed.
-                        if ("1".equals(uploadMsg.getVcret())) {//删除成功
+                        if (UploadMsg.SUC_CODE.equals(uploadMsg.getVcret())) {//删除成功
                             subScribleEvent.removeSubScrible(subscribe);
                             if (mSubscribeView != null)
                                 mSubscribeView.delSubscribeSuccess(subscribe);

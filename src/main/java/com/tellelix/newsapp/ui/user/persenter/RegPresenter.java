@@ -38,8 +38,7 @@ public class RegPresenter implements RegContract.Presenter {
                 .addParam("suffix", UrlBuilder.getSuffix())
                 .addParam("platform", "android")
                 .create();
-        String url = "http://tt.example/sso_register_new.action?" + params;
-        return url;
+        return "http://tt.example/sso_register_new.action?" + params;
     }
 
     @Override

@@ -133,7 +133,7 @@ public class UserPresenter implements UserContract.Presenter {
                         if (userView == null) {
                             return;
                         }
-                        if ("1".equals(data.getVcret())) {
+                        if (UploadMsg.SUC_CODE.equals(data.getVcret())) {
                             if (userInfo != null) {
                                 userInfo.setImgPath(data.getPara());
                                 DBHelper.getInstance().getUserInfoDao().update(userInfo);
