@@ -100,7 +100,7 @@ public class AdvPageListener implements AdapterView.OnItemClickListener,
 		param.setCount("" + countPage);
 		param.setPageSize("10");
 		
-		String url = URLUtil.getUrlPathByUrlNum(2107, param);
+		String url = URLUtil.getUrlPathByUrlNum(URLUtil.NEWS_LISTOFADV_NUM, param);
 		BaseUtil.doURLLog("广告下的列表", url);
 		HttpDataUtils.getJsonFromNet(HttpRequest.HttpMethod.GET, url, null,
 				new HttpDataUtilsCallback<String>() {

@@ -184,13 +184,13 @@ public class OpearUtils {
 		String url = "";
 		switch (lzs.getDoType()) {
 		case TYPE_LOVE:
-			url = URLUtil.getUrlPathByUrlNum(1005, param);
+			url = URLUtil.getUrlPathByUrlNum(URLUtil.OPERLOVE_NUM, param);
 			break;
 		case TYPE_ZAN:
-			url = URLUtil.getUrlPathByUrlNum(1006, param);
+			url = URLUtil.getUrlPathByUrlNum(URLUtil.OPERZAN_NUM, param);
 			break;
 		case TYPE_SHARE:
-			url = URLUtil.getUrlPathByUrlNum(URLUtil.DOSHARE_NUM, param);
+			url = URLUtil.getUrlPathByUrlNum(URLUtil.DOSHARE_NUM,param);
 			break;
 		}
 		BaseUtil.doURLLog("收藏/点赞", url);

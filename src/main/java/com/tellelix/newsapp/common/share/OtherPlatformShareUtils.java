@@ -1,6 +1,7 @@
 package com.tellelix.newsapp.common.share;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -50,7 +51,7 @@ public class OtherPlatformShareUtils implements PlatformActionListener {
 		this.handler = inhandler;
 		this.activity = inactivity;
 		spfs = SPUtils.getInstance(activity,
-				"newsapp_sp_info", 0);
+				Constants.SPNAME, Context.MODE_PRIVATE);
 	}
 
 	/**
@@ -164,14 +165,14 @@ public class OtherPlatformShareUtils implements PlatformActionListener {
 	@Override
 	public void onCancel(Platform platform, int arg1) {
 		// 取消了
-		handler.sendEmptyMessage(9);
+		handler.sendEmptyMessage(Constants.OTHERPLATFORMSHARECANCLE);
 	}
 
 	@Override
 	public void onComplete(Platform platform, int arg1,
 			HashMap<String, Object> arg2) {
 		// 分享成功
-		handler.sendEmptyMessage(7);
+		handler.sendEmptyMessage(Constants.OTHERPLATFORMSHARESUCCESS);
 
 		// Without a logged-in user the share is recorded under the device id.
 		UserInfo localuserInfo = UserUtils.checkUserAuth(spfs);
@@ -188,13 +189,13 @@ public class OtherPlatformShareUtils implements PlatformActionListener {
 		lzs.setResid(Integer.parseInt(content.getResid()));
 		lzs.setResName(content.getTitle());
 		lzs.setResUrl("");
-		lzs.setDoType(3);// 分享的编号为3
+		lzs.setDoType(OpearUtils.TYPE_SHARE);
 		OpearUtils.doNetData(activity, lzs, 1, handler);
 	}
 
 	@Override
 	public void onError(Platform platform, int errorCode, Throwable arg2) {
-		handler.sendEmptyMessage(8);
+		handler.sendEmptyMessage(Constants.OTHERPLATFORMSHAREFAILD);
 	}
 
 	/**

@@ -10,6 +10,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 
 import com.tellelix.newsapp.common.form.OtherPlaformUserInfo;
+import com.tellelix.newsapp.common.Constants;
 
 import java.util.HashMap;
 
@@ -69,7 +70,7 @@ public class OtherPlatformUtils implements PlatformActionListener {
 		} else {
 			msg.arg1 = 2;
 		}
-		msg.what = 13;
+		msg.what = Constants.OTHERPLATFORMLOGINCANCLE;
 		handler.sendMessage(msg);
 	}
 
@@ -85,7 +86,7 @@ public class OtherPlatformUtils implements PlatformActionListener {
 		OtherPlaformUserInfo opUser = new OtherPlaformUserInfo(this.platform,
 				userid, username, usericon);
 		Message msg = new Message();
-		msg.what = 12;
+		msg.what = Constants.OTHERPLATFORMLOGINSUCCESS;
 		msg.obj = opUser;
 		handler.sendMessage(msg);
 	}
@@ -98,7 +99,7 @@ public class OtherPlatformUtils implements PlatformActionListener {
 		} else {
 			msg.arg1 = 2;
 		}
-		msg.what = 14;
+		msg.what = Constants.OTHERPLATFORMLOGINFAILD;
 		handler.sendMessage(msg);
 	}
 }

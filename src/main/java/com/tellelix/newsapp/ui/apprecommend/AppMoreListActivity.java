@@ -83,7 +83,7 @@ public class AppMoreListActivity extends SwipeBackActivity {
         Param param = new Param();
         param.setId(advId);
         param.setCount(count + "");
-        String vcurl = URLUtil.getUrlPathByUrlNum(903, param);
+        String vcurl = URLUtil.getUrlPathByUrlNum(URLUtil.APPRECOMMENDADVLIST_NUM, param);
         BaseUtil.doURLLog("应用推荐列表", vcurl);
         //开始读取数据
         HttpDataUtils.getJsonFromNet(HttpRequest.HttpMethod.GET, vcurl, new RequestParams(), new HttpDataUtilsCallback<String>() {
@@ -154,7 +154,7 @@ public class AppMoreListActivity extends SwipeBackActivity {
             Json j = m_wlists.get(position - 1);
             Param param = new Param();
             param.setId("" + j.getNid());
-            String vcurl = URLUtil.getUrlPathByUrlNum(904, param);
+            String vcurl = URLUtil.getUrlPathByUrlNum(URLUtil.APPRECOMMENDFINDBYID_NUM, param);
             BaseUtil.doURLLog("查询一个app--->" + j.getVcname(), vcurl);
             HttpDataUtils.getJsonFromNet(HttpRequest.HttpMethod.GET, vcurl, new RequestParams(), new HttpDataUtilsCallback<String>() {
                 @Override

@@ -94,7 +94,7 @@ public class AppRecommendActivity extends SwipeBackActivity {
 		jsonToDataUtils = new JsonToDataUtils(this);
 		Param param = new Param();
 		param.setCount(count + "");
-		String vcurl = URLUtil.getUrlPathByUrlNum(905, param);
+		String vcurl = URLUtil.getUrlPathByUrlNum(URLUtil.APPRECOMMENDLIST2_NUM, param);
 		BaseUtil.doURLLog("应用推荐列表", vcurl);
 		//开始读取数据
 		HttpDataUtils.getJsonFromNet(HttpRequest.HttpMethod.GET, vcurl, new RequestParams(), new HttpDataUtilsCallback<String>() {
@@ -153,7 +153,7 @@ public class AppRecommendActivity extends SwipeBackActivity {
 			m_wapprecommend_listView.setNodataState();
 		// The advert loads only after the list request succeeds; 99 is passed to both the builder
 		// and initAdv.
-		String url_MM = URLUtil.getUrlPathByUrlNum(901, new Param());
+		String url_MM = URLUtil.getUrlPathByUrlNum(URLUtil.APPRECOMMENDADV_NUM, new Param());
 		BaseUtil.doURLLog("应用推荐广告", url_MM);
 		m_wAdvViewBuilder = new AdvViewBuilder(AppRecommendActivity.this, headView, true, 99);
 		m_wAdvViewBuilder.setHaveMarginBottom(true);
@@ -172,7 +172,7 @@ public class AppRecommendActivity extends SwipeBackActivity {
 			Json j = m_wlists.get(position - 2);
 			Param param = new Param();
 			param.setId(""+j.getNid());
-			String vcurl = URLUtil.getUrlPathByUrlNum(904, param);
+			String vcurl = URLUtil.getUrlPathByUrlNum(URLUtil.APPRECOMMENDFINDBYID_NUM, param);
 			BaseUtil.doURLLog("查询一个app--->"+j.getVcname(),vcurl);
 			HttpDataUtils.getJsonFromNet(HttpRequest.HttpMethod.GET,vcurl,new RequestParams(),new HttpDataUtilsCallback<String>(){
 

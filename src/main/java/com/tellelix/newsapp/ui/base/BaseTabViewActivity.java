@@ -26,6 +26,7 @@ import com.tellelix.newsapp.utils.HttpDataUtilsCallback;
 import com.tellelix.newsapp.utils.SPUtils;
 import com.tellelix.newsapp.utils.URLUtil;
 import com.tellelix.newsapp.utils.UserUtils;
+import com.tellelix.newsapp.common.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +67,7 @@ public abstract class BaseTabViewActivity extends BaseFragmentActivity{
 		// Each tab takes a fifth of the screen width, e.g. 1080 px gives 216 px tabs, so five tabs
 		// fill the row.
 		mItemWidth = mScreenWidth / 5;
-		spfs = SPUtils.getInstance(this, "newsapp_sp_info",Context.MODE_PRIVATE);
+		spfs = SPUtils.getInstance(this, Constants.SPNAME,Context.MODE_PRIVATE);
 		initView();
 		readAllType(type);
 	}
@@ -203,7 +204,7 @@ public abstract class BaseTabViewActivity extends BaseFragmentActivity{
 			 */
 			Param param = new Param();
 			param.setUserid(userInfo.getVcid());
-			String url = URLUtil.getUrlPathByUrlNum(2105, param);
+			String url = URLUtil.getUrlPathByUrlNum(URLUtil.NEWS_DINGYUE_NUM, param);
 			BaseUtil.doURLLog("头条用户订阅的栏目", url);
 			HttpDataUtils.getJsonFromNet(HttpRequest.HttpMethod.GET, url, null, new HttpDataUtilsCallback<String>(){
 
@@ -230,7 +231,7 @@ public abstract class BaseTabViewActivity extends BaseFragmentActivity{
 				}});
 		}else{
 			Param param = new Param();
-			String url = URLUtil.getUrlPathByUrlNum(2101, param);
+			String url = URLUtil.getUrlPathByUrlNum(URLUtil.NEWS_ALLTYPE_NUM, param);
 			BaseUtil.doURLLog("模块:"+ntype+"所有分类", url);
 			HttpDataUtils.getJsonFromNet(HttpRequest.HttpMethod.GET, url, null, new HttpDataUtilsCallback<String>(){
 				

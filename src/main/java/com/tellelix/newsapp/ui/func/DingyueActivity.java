@@ -104,7 +104,7 @@ public class DingyueActivity extends SwipeBackActivity implements AdapterView.On
 		
 		Param param = new Param();
 		param.setUserid(""+userid);
-		String url = URLUtil.getUrlPathByUrlNum(2105, param);
+		String url = URLUtil.getUrlPathByUrlNum(URLUtil.NEWS_DINGYUE_NUM, param);
 		BaseUtil.doURLLog("头条用户订阅的栏目", url);
 		HttpDataUtils.getJsonFromNet(HttpRequest.HttpMethod.GET,
 				url, null,new HttpDataUtilsCallback<String>() {
@@ -144,7 +144,7 @@ public class DingyueActivity extends SwipeBackActivity implements AdapterView.On
 	private void getAllTypeData(){
 
 		Param param = new Param();
-		String url = URLUtil.getUrlPathByUrlNum(2101, param);
+		String url = URLUtil.getUrlPathByUrlNum(URLUtil.NEWS_ALLTYPE_NUM, param);
 		BaseUtil.doURLLog("头条所有分类栏目", url);
 		HttpDataUtils.getJsonFromNet(HttpRequest.HttpMethod.GET,
 				url, null, new HttpDataUtilsCallback<String>() {
@@ -471,7 +471,7 @@ public class DingyueActivity extends SwipeBackActivity implements AdapterView.On
 			}
 		}
 		param.setResids(resids_str);
-		String url = URLUtil.getUrlPathByUrlNum(2108, param);
+		String url = URLUtil.getUrlPathByUrlNum(URLUtil.NEWS_OPERDINGYUE_NUM, param);
 		BaseUtil.doURLLog("操作用户订阅", url);
 		HttpDataUtils.getJsonFromNet(HttpRequest.HttpMethod.GET,
 				url, null, new HttpDataUtilsCallback<String>() {

@@ -37,6 +37,7 @@ import com.tellelix.newsapp.view.slidingfinish.SwipeBackActivity;
 import com.tellelix.newsapp.view.zrclistview.widget.SimpleFooter;
 import com.tellelix.newsapp.view.zrclistview.widget.SimpleHeader;
 import com.tellelix.newsapp.view.zrclistview.widget.ZrcListView;
+import com.tellelix.newsapp.common.loveAndZan.OpearUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -182,18 +183,18 @@ public class FuncListActivity extends SwipeBackActivity implements ZrcListView.O
             // Message 15 comes through the handler given to the adapter: arg2 picks collect (1) or
             // like (2), and arg1 == 1 means added, otherwise cancelled. Any other arg2 shows a
             // dialog with an empty message.
-            case 15:
+            case Constants.ITEMOPEARSUCCESS:
                 String strDesc = "";
                 switch (msg.arg2)
                 {
-                case 1: // 收藏
+                case OpearUtils.TYPE_LOVE: // 收藏
                     if (msg.arg1 == 1){
                         strDesc = getResources().getString(R.string.love_success);
                     } else {
                         strDesc = getResources().getString(R.string.love_cancle);
                     }
                     break;
-                case 2: // 点赞
+                case OpearUtils.TYPE_ZAN: // 点赞
                     if (msg.arg1 == 1){
                         strDesc = getResources().getString(R.string.zan_success);
                     } else {
@@ -230,15 +231,15 @@ public class FuncListActivity extends SwipeBackActivity implements ZrcListView.O
         // countPage is a zero-based page index and the page size is fixed at 10; buildListview
         // relies on the same 10 to decide whether more pages may exist.
         param.setCount(countPage+"");
-        param.setPageSize("10");
+        param.setPageSize("" + Constants.PAGESIZE);
         if (functype == 1)
         {
-            url = URLUtil.getUrlPathByUrlNum(1002, param);
+            url = URLUtil.getUrlPathByUrlNum(URLUtil.DOLOVE_NUM, param);
             BaseUtil.doURLLog("收藏列表", url);
         }
         else if (functype == 2)
         {
-            url = URLUtil.getUrlPathByUrlNum(1001, param);
+            url = URLUtil.getUrlPathByUrlNum(URLUtil.DOZAN_NUM, param);
             BaseUtil.doURLLog("点赞列表", url);
         }
 
@@ -455,11 +456,11 @@ public class FuncListActivity extends SwipeBackActivity implements ZrcListView.O
     	String url;
     	if (functype == 1)
         {
-    		url = URLUtil.getUrlPathByUrlNum(1005,param);
+    		url = URLUtil.getUrlPathByUrlNum(URLUtil.OPERLOVE_NUM,param);
         }
         else
         {
-        	url = URLUtil.getUrlPathByUrlNum(1006,param);
+        	url = URLUtil.getUrlPathByUrlNum(URLUtil.OPERZAN_NUM,param);
         }
     	BaseUtil.doURLLog("删除收藏列表", url);
     	HttpDataUtils.getJsonFromNet(HttpRequest.HttpMethod.GET, url, null, new HttpDataUtilsCallback<String>()

@@ -46,7 +46,7 @@ public class SettingActivity extends SwipeBackActivity
     ImageView searchbtn;
     
     /**
-     * Both this field and SPUtils read from "newsapp_sp_info"; checkUserAuth returns null when no
+     * Both this field and SPUtils read from Constants.SPNAME; checkUserAuth returns null when no
      * login is stored.
      */
     SharedPreferences sp; // 用于获取用户认证信息
@@ -59,7 +59,7 @@ public class SettingActivity extends SwipeBackActivity
         sidebtn.setImageResource(R.drawable.backbtn_selector);
         toptitleText.setText(R.string.shezhi);
         searchbtn.setVisibility(View.INVISIBLE);
-        sp = SPUtils.getInstance(this, "newsapp_sp_info", Context.MODE_PRIVATE);
+        sp = SPUtils.getInstance(this, Constants.SPNAME, Context.MODE_PRIVATE);
     }
 
     /**

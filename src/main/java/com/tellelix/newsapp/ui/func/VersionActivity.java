@@ -38,7 +38,7 @@ public class VersionActivity extends SwipeBackActivity
         ViewUtils.inject(this, view);
         bitmapUtils = new BitmapUtils(this, Constants.IMAGECACHEPATH);
         // The image URL is endpoint 1012 with the common suffix added, e.g. "<path>?<suffix>".
-        String url = URLUtil.getUrlPathByUrlNum(1012, null);
+        String url = URLUtil.getUrlPathByUrlNum(URLUtil.BANBENTWOCODEIMG_NUM, null);
         url =url+"?"+BaseUtil.getUrlSuffix(this);
         bitmapUtils.display(two_code, url);
     }

@@ -1,5 +1,7 @@
 package com.tellelix.newsapp.ui.main;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -67,7 +69,7 @@ public class NewsActivity extends BaseTabViewActivity {
 			NewsApplication.hasCheckUpdate=true;
 		}
 		// spfs is set here and read later by uploadImage, so uploads only work after onCreate.
-		spfs = SPUtils.getInstance(NewsActivity.this, "newsapp_sp_info", 0);
+		spfs = SPUtils.getInstance(NewsActivity.this, Constants.SPNAME, Context.MODE_PRIVATE);
 		
 		Intent as= new Intent(this, AuthService.class);
 		startService(as);
@@ -111,8 +113,8 @@ public class NewsActivity extends BaseTabViewActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		// -1 is Activity.RESULT_OK; cancelled or failed results are ignored.
-		if (resultCode == -1) {
+		// Cancelled or failed results are ignored.
+		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			// Code 1 is the camera photo written to temppic, code 2 a picked image whose Uri is in
 			// data; both go on to cropping.

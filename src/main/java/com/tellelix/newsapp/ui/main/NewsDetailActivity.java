@@ -35,6 +35,7 @@ import com.tellelix.newsapp.view.slidingfinish.SwipeBackActivity;
 import com.tellelix.newsapp.view.zrclistview.widget.SimpleFooter;
 import com.tellelix.newsapp.view.zrclistview.widget.SimpleHeader;
 import com.tellelix.newsapp.view.zrclistview.widget.ZrcListView;
+import com.tellelix.newsapp.common.loveAndZan.OpearUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +83,7 @@ public class NewsDetailActivity extends SwipeBackActivity  implements ZrcListVie
 		View view = viewHelper.creatView();
 		this.setContentView(view);
 		ViewUtils.inject(this, view);
-		spfs = SPUtils.getInstance(this, "newsapp_sp_info", MODE_PRIVATE);
+		spfs = SPUtils.getInstance(this, Constants.SPNAME, MODE_PRIVATE);
 		// The loading view stays visible until the first page arrives or turns out to be empty.
 		load_more.setVisibility(View.VISIBLE);
 		initListView();
@@ -141,15 +142,15 @@ public class NewsDetailActivity extends SwipeBackActivity  implements ZrcListVie
 		param.setCount(countPage+"");
 		// The page size of 10 has to match the check in buildListview that decides whether another
 		// page may exist.
-		param.setPageSize("10");
+		param.setPageSize("" + Constants.PAGESIZE);
 		String url = null;
 		if(isAdv){
 			// 获取广告详情列表信息
-			url = URLUtil.getUrlPathByUrlNum(2107,param);
+			url = URLUtil.getUrlPathByUrlNum(URLUtil.NEWS_LISTOFADV_NUM,param);
 			BaseUtil.doURLLog("广告下的列表", url);
 		} else {
 			// 获取头条更多详情列表信息
-			url = URLUtil.getUrlPathByUrlNum(2104,param);
+			url = URLUtil.getUrlPathByUrlNum(URLUtil.NEWS_HOTMORELIST_NUM,param);
 			BaseUtil.doURLLog("头条更多列表", url);
 		}
 		HttpDataUtils.getJsonFromNet(HttpRequest.HttpMethod.GET, url, null, new HttpDataUtilsCallback<String>() {
@@ -200,7 +201,7 @@ public class NewsDetailActivity extends SwipeBackActivity  implements ZrcListVie
 	private void buildListview(List<HotMoreJson> datas){
 		if(datas.size() > 0){
 			jsonDatas.addAll(datas);
-			if(datas.size() >= 10){
+			if(datas.size() >= Constants.PAGESIZE){
 				newsdetail_listview.startLoadMore();
 			}
 			m_wadapter.notifyDataSetChanged();
@@ -231,11 +232,11 @@ public class NewsDetailActivity extends SwipeBackActivity  implements ZrcListVie
 		userInfo = UserUtils.checkUserAuth(spfs);
 		
 		int rank = AuthUtils.getRankStatu(this, userInfo, 
-				21, "NewsInformationActivity");
+				Constants.TYPENEWS, "NewsInformationActivity");
 		// Rank 1 opens the item, 2 asks for a VIP upgrade and 3 asks for a login. Any other value
 		// does nothing.
 		switch (rank) {
-		case 1:
+		case AuthUtils.HAVEPOWER:
 			Intent intent = new Intent(this,NewsInformationActivity.class);
 			// The click position is used directly as an index into jsonDatas.
 			intent.putExtra("CONTENT", jsonDatas.get(position).getContent());
@@ -246,10 +247,10 @@ public class NewsDetailActivity extends SwipeBackActivity  implements ZrcListVie
 			intent.putExtra("LOVE", jsonDatas.get(position).getCollectnum());
 			startActivity(intent);
 			break;
-		case 2:
+		case AuthUtils.NEEDUPVIP:
 			UserUtils.alertToUpVip(this);
 			break;
-		case 3:
+		case AuthUtils.NEEDRELOGIN:
 			UserUtils.alertToLogin(this);
 			break;
 		}
@@ -300,10 +301,10 @@ public class NewsDetailActivity extends SwipeBackActivity  implements ZrcListVie
 			// Message 15 carries a list action result. arg2 is 1 for favourite and 2 for like, and
 			// arg1 of 1 means the action was done, otherwise undone. Any other arg2 leaves the
 			// message text empty.
-			case 15:
+			case Constants.ITEMOPEARSUCCESS:
 				String info = "";
 				switch (msg.arg2) {
-				case 1:
+				case OpearUtils.TYPE_LOVE:
 					// 收藏：arg1 为 1 表示收藏成功，否则为取消收藏
 					if (msg.arg1 == 1) {
 						info = getResources().getString(R.string.love_success);
@@ -311,7 +312,7 @@ public class NewsDetailActivity extends SwipeBackActivity  implements ZrcListVie
 					}
 					info = getResources().getString(R.string.love_cancle);
 					break;
-				case 2:
+				case OpearUtils.TYPE_ZAN:
 					// 点赞：arg1 为 1 表示点赞成功，否则为取消点赞
 					if (msg.arg1 == 1) {
 						info = getResources().getString(R.string.zan_success);

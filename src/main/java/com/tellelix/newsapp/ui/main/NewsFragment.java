@@ -115,7 +115,7 @@ public class NewsFragment extends Fragment{
 	private void readData(){
 		// 获取首页头条信息
 		Param p = new Param();
-		String urlRecommend = URLUtil.getUrlPathByUrlNum(2103,p);
+		String urlRecommend = URLUtil.getUrlPathByUrlNum(URLUtil.NEWS_HOTRECOMMEND_NUM,p);
 		BaseUtil.doURLLog("头条首页", urlRecommend);
 		HttpDataUtils.getJsonFromNet(HttpRequest.HttpMethod.GET, urlRecommend, null, new HttpDataUtilsCallback<String>() {
 			@Override
@@ -157,7 +157,7 @@ public class NewsFragment extends Fragment{
 		if(isFirstAddAdv){
 			Param param = new Param();
 			// Adverts come from URL number 2102 and are drawn into the list header view.
-			String advUrl = URLUtil.getUrlPathByUrlNum(2102,param);
+			String advUrl = URLUtil.getUrlPathByUrlNum(URLUtil.NEWS_ADV_NUM,param);
 			m_wAdvViewBuilder = new AdvViewBuilder(activity, headView, true);
 			m_wAdvViewBuilder.initAdv(advUrl);
 			BaseUtil.doURLLog("头条首页广告", advUrl);

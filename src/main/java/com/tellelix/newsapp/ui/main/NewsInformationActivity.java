@@ -1,5 +1,6 @@
 package com.tellelix.newsapp.ui.main;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -45,6 +46,7 @@ import com.tellelix.newsapp.utils.UserUtils;
 import com.tellelix.newsapp.view.CustomDialog;
 import com.tellelix.newsapp.view.CustomWebView;
 import com.tellelix.newsapp.view.slidingfinish.SwipeBackActivity;
+import com.tellelix.newsapp.common.Constants;
 
 import org.json.JSONObject;
 
@@ -100,7 +102,7 @@ public class NewsInformationActivity extends SwipeBackActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		opsu = new OtherPlatformShareUtils(handler, NewsInformationActivity.this);
-		spfs = SPUtils.getInstance(this, "newsapp_sp_info", 0);
+		spfs = SPUtils.getInstance(this, Constants.SPNAME, Context.MODE_PRIVATE);
 		//获得要显示新闻资讯的在线地址content
 		Intent intent = this.getIntent();
 		content = intent.getStringExtra("CONTENT");
@@ -212,7 +214,7 @@ public class NewsInformationActivity extends SwipeBackActivity {
 		param.setUserid(user.getVcid());
 		param.setResid(resid+"");
 		
-		String url = URLUtil.getUrlPathByUrlNum(2110, param);
+		String url = URLUtil.getUrlPathByUrlNum(URLUtil.NEWS_LOVEZANSTATU_NUM, param);
 		BaseUtil.doURLLog("一条资源的收藏,点赞状态", url);
 		HttpDataUtils.getJsonFromNet(HttpRequest.HttpMethod.GET, url, null, new HttpDataUtilsCallback<String>() {
 			
@@ -354,11 +356,11 @@ public class NewsInformationActivity extends SwipeBackActivity {
 		
 		String url = "";
 		switch (lzs.getDoType()) {
-		case 1://收藏
-			url = URLUtil.getUrlPathByUrlNum(1005, param);
+		case OpearUtils.TYPE_LOVE://收藏
+			url = URLUtil.getUrlPathByUrlNum(URLUtil.OPERLOVE_NUM, param);
 			break;
-		case 2://点赞
-			url = URLUtil.getUrlPathByUrlNum(1006, param);
+		case OpearUtils.TYPE_ZAN://点赞
+			url = URLUtil.getUrlPathByUrlNum(URLUtil.OPERZAN_NUM, param);
 			break;
 		default:
 			break;
@@ -383,14 +385,14 @@ public class NewsInformationActivity extends SwipeBackActivity {
 					
 					String tipText = "";
 					switch (lzs.getDoType()) {
-					case 1://收藏
+					case OpearUtils.TYPE_LOVE://收藏
 						if( oldoperType == 1 ){
 							tipText =getResources().getString(R.string.love_success);
 						}else{
 							tipText = getResources().getString(R.string.love_cancle);
 						}
 						break;
-					case 2://点赞
+					case OpearUtils.TYPE_ZAN://点赞
 						if( oldoperType == 1 ){
 							tipText = getResources().getString(R.string.zan_success);
 						}else{
@@ -447,15 +449,15 @@ public class NewsInformationActivity extends SwipeBackActivity {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 5:
+				case Constants.SERVERBACKMESSAGE:
 					int oldoperType = operType;
 					if( operType == 1 ){//收藏/点赞
 						switch (doType) {
-						case 1://收藏
+						case OpearUtils.TYPE_LOVE://收藏
 							clickview.setImageResource(R.drawable.love_h);							
 							operType = 2;
 							break;
-						case 2://点赞
+						case OpearUtils.TYPE_ZAN://点赞
 							clickview.setImageResource(R.drawable.zan_h);							
 							operType = 2;
 							break;
@@ -477,7 +479,7 @@ public class NewsInformationActivity extends SwipeBackActivity {
 						}
 					}
 					Message msg1 = new Message();
-					msg1.what = 15;
+					msg1.what = Constants.ITEMOPEARSUCCESS;
 					msg1.arg1 = oldoperType;
 					msg1.arg2 = doType;
 					handler.sendMessage(msg1);
@@ -492,17 +494,17 @@ public class NewsInformationActivity extends SwipeBackActivity {
 			UserInfo userInfo = UserUtils.checkUserAuth(spfs);
 			int rank = AuthUtils.getRankStatu(NewsInformationActivity.this, userInfo, doType);
 			switch (rank) {
-			case 1:
+			case AuthUtils.HAVEPOWER:
 				LoveZanShare lzs = new LoveZanShare();
 				lzs.setUserid(Integer.parseInt(userInfo.getVcid())+"");
 				lzs.setResid(resid);
 				lzs.setDoType(doType);
 				OpearUtils.doNetData(NewsInformationActivity.this,lzs, operType, resultHandler);
 				break;
-			case 2:
+			case AuthUtils.NEEDUPVIP:
 				UserUtils.alertToUpVip(NewsInformationActivity.this);
 				break;
-			case 3:
+			case AuthUtils.NEEDRELOGIN:
 				UserUtils.alertToLogin(NewsInformationActivity.this);
 				break;
 			}
@@ -551,7 +553,7 @@ public class NewsInformationActivity extends SwipeBackActivity {
 			UserInfo user = UserUtils.checkUserAuth(spfs);
 			int rank = AuthUtils.getRankStatu(NewsInformationActivity.this, user, 2);
 			switch (rank) {
-			case 1:
+			case AuthUtils.HAVEPOWER:
 				if( isLoveClick ) {
 					isLoveClick = false;
 					Param param = new Param();
@@ -559,7 +561,7 @@ public class NewsInformationActivity extends SwipeBackActivity {
 					param.setUserid(user.getVcid()+"");
 					param.setResid(resid+"");
 					
-					String url = URLUtil.getUrlPathByUrlNum(1005, param);
+					String url = URLUtil.getUrlPathByUrlNum(URLUtil.OPERLOVE_NUM, param);
 					BaseUtil.doURLLog("操作收藏状态", url);
 					HttpDataUtils.getJsonFromNet(HttpRequest.HttpMethod.GET, url, null, new HttpDataUtilsCallback<String>() {
 						
@@ -599,10 +601,10 @@ public class NewsInformationActivity extends SwipeBackActivity {
 					});
 				}
 				break;
-			case 2:
+			case AuthUtils.NEEDUPVIP:
 				UserUtils.alertToUpVip(NewsInformationActivity.this);
 				break;
-			case 3:
+			case AuthUtils.NEEDRELOGIN:
 				UserUtils.alertToLogin(NewsInformationActivity.this);
 				break;
 			default:
@@ -623,7 +625,7 @@ public class NewsInformationActivity extends SwipeBackActivity {
 			UserInfo user = UserUtils.checkUserAuth(spfs);
 			int rank = AuthUtils.getRankStatu(NewsInformationActivity.this, user, 1);
 			switch (rank) {
-			case 1:
+			case AuthUtils.HAVEPOWER:
 				if( isZanClick ) {
 					isZanClick = false;
 					Param param = new Param();
@@ -631,7 +633,7 @@ public class NewsInformationActivity extends SwipeBackActivity {
 					param.setUserid(user.getVcid()+"");
 					param.setResid(resid+"");
 					
-					String url = URLUtil.getUrlPathByUrlNum(1006, param);
+					String url = URLUtil.getUrlPathByUrlNum(URLUtil.OPERZAN_NUM, param);
 					BaseUtil.doURLLog("操作点赞状态", url);
 					HttpDataUtils.getJsonFromNet(HttpRequest.HttpMethod.GET, url, null, new HttpDataUtilsCallback<String>() {
 						
@@ -671,10 +673,10 @@ public class NewsInformationActivity extends SwipeBackActivity {
 					});
 				}
 				break;
-			case 2:
+			case AuthUtils.NEEDUPVIP:
 				UserUtils.alertToUpVip(NewsInformationActivity.this);
 				break;
-			case 3:
+			case AuthUtils.NEEDRELOGIN:
 				UserUtils.alertToLogin(NewsInformationActivity.this);
 				break;
 			default:

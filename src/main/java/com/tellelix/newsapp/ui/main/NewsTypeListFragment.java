@@ -2,6 +2,7 @@ package com.tellelix.newsapp.ui.main;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -38,6 +39,7 @@ import com.tellelix.newsapp.view.CustomDialog;
 import com.tellelix.newsapp.view.zrclistview.widget.SimpleFooter;
 import com.tellelix.newsapp.view.zrclistview.widget.SimpleHeader;
 import com.tellelix.newsapp.view.zrclistview.widget.ZrcListView;
+import com.tellelix.newsapp.common.loveAndZan.OpearUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,10 +87,10 @@ public class NewsTypeListFragment extends Fragment {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 15:
+			case Constants.ITEMOPEARSUCCESS:
 				String tips_text = "";
 				switch (msg.arg2) {
-				case 1:
+				case OpearUtils.TYPE_LOVE:
 					if (msg.arg1 == 1) {
 						tips_text = getResources().getString(
 								R.string.love_success);
@@ -97,7 +99,7 @@ public class NewsTypeListFragment extends Fragment {
 								R.string.love_cancle);
 					}
 					break;
-				case 2:
+				case OpearUtils.TYPE_ZAN:
 					if (msg.arg1 == 1) {
 						tips_text = getResources().getString(
 								R.string.zan_success);
@@ -174,7 +176,7 @@ public class NewsTypeListFragment extends Fragment {
 			ViewUtils.inject(this, view);
 
 			spfs = SPUtils.getInstance(activity,
-					"newsapp_sp_info", 0);
+					Constants.SPNAME, Context.MODE_PRIVATE);
 			load_more.setVisibility(View.VISIBLE);
 			init();
 		}
@@ -188,7 +190,7 @@ public class NewsTypeListFragment extends Fragment {
 	 */
 	private void init() {
 		sp = SPUtils.getInstance(activity,
-				"newsapp_sp_info", 0);
+				Constants.SPNAME, Context.MODE_PRIVATE);
 		jsonDatas = new ArrayList<HotMoreJson>();
 
 		bitmapUtils = new BitmapUtils(activity, Constants.IMAGECACHEPATH);
@@ -248,8 +250,8 @@ public class NewsTypeListFragment extends Fragment {
 		// 判断登录状态
 		param.setUserid(user == null ? "0" : user.getVcid());
 		param.setCount(countPage + "");
-		param.setPageSize("" + 10);
-		String url = URLUtil.getUrlPathByUrlNum(2106, param);
+		param.setPageSize("" + Constants.PAGESIZE);
+		String url = URLUtil.getUrlPathByUrlNum(URLUtil.NEWS_TYPELIST_NUM, param);
 		BaseUtil.doURLLog("头条分类列表", url);
 		HttpDataUtils.getJsonFromNet(HttpRequest.HttpMethod.GET, url, null,
 				new HttpDataUtilsCallback<String>() {
@@ -307,7 +309,7 @@ public class NewsTypeListFragment extends Fragment {
 		// adds its items without re-enabling it.
 		if (datas.size() > 0) {
 			jsonDatas.addAll(datas);
-			if(datas.size() >= 10){
+			if(datas.size() >= Constants.PAGESIZE){
 				news_fragment_listview.startLoadMore();
 			}
 			adapter.notifyDataSetChanged();
@@ -360,10 +362,10 @@ public class NewsTypeListFragment extends Fragment {
 			// other values do nothing.
 			int rank = AuthUtils.getRankStatu(
 					activity, userInfo,
-					21, "NewsTypeListFragment");
+					Constants.TYPENEWS, "NewsTypeListFragment");
 			
 			switch (rank) {
-			case 1://已登入未过期
+			case AuthUtils.HAVEPOWER://已登入未过期
 				HotMoreJson item = (HotMoreJson) adapter.getItem(position);
 				Intent intent = new Intent(activity,
 						NewsInformationActivity.class);
@@ -376,10 +378,10 @@ public class NewsTypeListFragment extends Fragment {
 				intent.putExtra("LOVE", item.getCollectnum());
 				activity.startActivity(intent);
 				break;
-			case 2://过期
+			case AuthUtils.NEEDUPVIP://过期
 				UserUtils.alertToUpVip(activity);
 				break;
-			case 3://未登入
+			case AuthUtils.NEEDRELOGIN://未登入
 				UserUtils.alertToLogin(activity);
 				break;
 			default:

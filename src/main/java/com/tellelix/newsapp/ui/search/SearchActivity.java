@@ -1,5 +1,6 @@
 package com.tellelix.newsapp.ui.search;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -40,6 +41,7 @@ import com.tellelix.newsapp.view.slidingfinish.SwipeBackActivity;
 import com.tellelix.newsapp.view.zrclistview.widget.SimpleFooter;
 import com.tellelix.newsapp.view.zrclistview.widget.SimpleHeader;
 import com.tellelix.newsapp.view.zrclistview.widget.ZrcListView;
+import com.tellelix.newsapp.common.loveAndZan.OpearUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,7 +114,7 @@ public class SearchActivity extends SwipeBackActivity implements ZrcListView.OnI
 		initListView();
 		// spfs is assigned after initListView, so nothing in initListView may read it.
 		spfs = SPUtils.getInstance(this,
-				"newsapp_sp_info", 0);
+				Constants.SPNAME, Context.MODE_PRIVATE);
 	}
 	
 	/**
@@ -226,7 +228,7 @@ public class SearchActivity extends SwipeBackActivity implements ZrcListView.OnI
 		if(datas !=null && datas.size()>0){
 			m_wdatas.addAll(datas);
 			//检查有没有下一页,如果有就开启
-			if(datas.size() >= 10){
+			if(datas.size() >= Constants.PAGESIZE){
 				m_wsearch_listview.startLoadMore();
 			}
 			m_wadapter.notifyDataSetChanged();//刷新listview
@@ -276,10 +278,10 @@ public class SearchActivity extends SwipeBackActivity implements ZrcListView.OnI
 		param.setId(Uri.encode(m_wsearch_content.getText().toString()));//关键字
 		param.setTypeid(user == null ? "0" : user.getVcid());//用户ID
 		param.setCount(page+"");
-		param.setPageSize("" + 10);
+		param.setPageSize("" + Constants.PAGESIZE);
 
 		// The full request URL is kept in searchUrl, replaced on every request.
-		searchUrl = URLUtil.getUrlPathByUrlNum(1004, param);
+		searchUrl = URLUtil.getUrlPathByUrlNum(URLUtil.NEWS_SEARCH_NUM, param);
 		BaseUtil.doURLLog("搜索",searchUrl);
 		HttpDataUtils.getJsonFromNet(HttpRequest.HttpMethod.GET, searchUrl, null,
 				new HttpDataUtilsCallback<String>() {
@@ -322,10 +324,10 @@ public class SearchActivity extends SwipeBackActivity implements ZrcListView.OnI
 		// Rank 1 opens the article, 2 asks the user to upgrade, 3 asks the user to log in; other
 		// values do nothing.
 		int rank = AuthUtils.getRankStatu(this, userInfo,
-				21, "NewsInformationActivity");
+				Constants.TYPENEWS, "NewsInformationActivity");
 
 		switch (rank) {
-		case 1:
+		case AuthUtils.HAVEPOWER:
 			Intent intent = new Intent(this,NewsInformationActivity.class);
 			// position is used directly as an index into m_wdatas, so it must match the list order
 			// with no offset.
@@ -337,10 +339,10 @@ public class SearchActivity extends SwipeBackActivity implements ZrcListView.OnI
 			intent.putExtra("LOVE", m_wdatas.get(position).getCollectnum());
 			startActivity(intent);
 			break;
-		case 2:
+		case AuthUtils.NEEDUPVIP:
 			UserUtils.alertToUpVip(this);
 			break;
-		case 3:
+		case AuthUtils.NEEDRELOGIN:
 			UserUtils.alertToLogin(this);
 			break;
 		default:
@@ -355,10 +357,10 @@ public class SearchActivity extends SwipeBackActivity implements ZrcListView.OnI
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 15:
+			case Constants.ITEMOPEARSUCCESS:
 				String tips_text = "";
 				switch (msg.arg2) {
-				case 1:
+				case OpearUtils.TYPE_LOVE:
 					if (msg.arg1 == 1) {
 						tips_text = getResources()
 								.getString(
@@ -369,7 +371,7 @@ public class SearchActivity extends SwipeBackActivity implements ZrcListView.OnI
 										R.string.love_cancle);
 					}
 					break;
-				case 2:
+				case OpearUtils.TYPE_ZAN:
 					if (msg.arg1 == 1) {
 						tips_text = getResources().getString(
 										R.string.zan_success);

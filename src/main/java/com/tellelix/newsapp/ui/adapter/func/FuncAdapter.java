@@ -1,6 +1,7 @@
 package com.tellelix.newsapp.ui.adapter.func;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -18,6 +19,7 @@ import com.tellelix.newsapp.ui.func.FuncListActivity;
 import com.tellelix.newsapp.ui.holder.func.FuncHolder;
 import com.tellelix.newsapp.utils.BaseUtil;
 import com.tellelix.newsapp.utils.SPUtils;
+import com.tellelix.newsapp.common.Constants;
 
 import java.util.List;
 
@@ -41,7 +43,7 @@ public class FuncAdapter extends BaseAdapter {
 		this.bitmapUtils = bitmapUtils;
 		this.rect = rect;
 		this.handler = handler;
-		spfs = SPUtils.getInstance(activity, "newsapp_sp_info", 0);
+		spfs = SPUtils.getInstance(activity, Constants.SPNAME, Context.MODE_PRIVATE);
 	}
     //填充数据
 	@Override

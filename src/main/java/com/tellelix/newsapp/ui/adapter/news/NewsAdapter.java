@@ -30,6 +30,7 @@ import com.tellelix.newsapp.ui.main.NewsDetailActivity;
 import com.tellelix.newsapp.ui.main.NewsInformationActivity;
 import com.tellelix.newsapp.utils.BaseUtil;
 import com.tellelix.newsapp.utils.SPUtils;
+import com.tellelix.newsapp.common.Constants;
 
 import java.util.List;
 
@@ -51,7 +52,7 @@ public class NewsAdapter extends BaseAdapter {
 		this.datas = datas;
 		this.bitmapUtils = bitmapUtils;
 		this.rect = rect;
-		spfs = SPUtils.getInstance(activity, "newsapp_sp_info", 0);
+		spfs = SPUtils.getInstance(activity, Constants.SPNAME, Context.MODE_PRIVATE);
 	}
 
 	@Override

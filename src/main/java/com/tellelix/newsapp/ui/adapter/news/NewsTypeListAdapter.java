@@ -2,6 +2,7 @@ package com.tellelix.newsapp.ui.adapter.news;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
@@ -24,6 +25,7 @@ import com.tellelix.newsapp.utils.AuthUtils;
 import com.tellelix.newsapp.utils.BaseUtil;
 import com.tellelix.newsapp.utils.SPUtils;
 import com.tellelix.newsapp.utils.UserUtils;
+import com.tellelix.newsapp.common.Constants;
 
 import java.util.List;
 
@@ -48,7 +50,7 @@ public class NewsTypeListAdapter extends BaseAdapter {
 		this.bitmapUtils = bitmapUtils;
 		this.rect = rect;
 		this.handler = handler;
-		spfs = SPUtils.getInstance(activity, "newsapp_sp_info", 0);
+		spfs = SPUtils.getInstance(activity, Constants.SPNAME, Context.MODE_PRIVATE);
 	}
 
 	@Override
@@ -147,16 +149,16 @@ public class NewsTypeListAdapter extends BaseAdapter {
 				switch (msg.what) {
 					// Only what == 1 is handled. Any other result leaves the icon and operType
 					// unchanged.
-					case 1:
+					case Constants.GETDATASUCCESS:
 						// 操作成功后切换图标状态，并通知外部刷新
 						int oldoperType = operType;
 						if (operType == 1) {
 							switch (doType) {
-								case 1:
+								case OpearUtils.TYPE_LOVE:
 									clickview.setImageResource(R.drawable.love_h);
 									operType = 2;
 									break;
-								case 2:
+								case OpearUtils.TYPE_ZAN:
 									clickview.setImageResource(R.drawable.zan_h);
 									operType = 2;
 									break;
@@ -176,7 +178,7 @@ public class NewsTypeListAdapter extends BaseAdapter {
 						// Tells the outer handler with what 15. arg1 carries the operType from
 						// before the flip and arg2 the doType.
 						Message m = new Message();
-						m.what = 15;
+						m.what = Constants.ITEMOPEARSUCCESS;
 						m.arg1 = oldoperType;
 						m.arg2 = doType;
 						handler.sendMessage(m);
