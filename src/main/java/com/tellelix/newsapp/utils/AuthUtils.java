@@ -3,6 +3,7 @@ package com.tellelix.newsapp.utils;
 import android.app.Activity;
 
 import com.tellelix.newsapp.common.form.UserInfo;
+import com.tellelix.newsapp.common.Constants;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -20,15 +21,15 @@ public class AuthUtils {
 
 	private static Map<Integer, String> GENERALUSER_COLUMN;
 
-	private static final Integer[] GENERALUSER_FUNCTION = { 1, 2, 4 };
+	private static final Integer[] GENERALUSER_FUNCTION = { Constants.FUNCTION_ZAN, Constants.FUNCTION_LOVE, Constants.FUNCTION_UPDATEIMG };
 
 	static {
 
 		TOURIST_COLUMN_FIRSTPAGE
-				.put("NewsFragment", 21);
+				.put("NewsFragment", Constants.TYPENEWS);
 
 		GENERALUSER_COLUMN = new HashMap<Integer, String>();
-		GENERALUSER_COLUMN.put(21, "NewsFragment");
+		GENERALUSER_COLUMN.put(Constants.TYPENEWS, "NewsFragment");
 	}
 
 	private static Activity activity_;

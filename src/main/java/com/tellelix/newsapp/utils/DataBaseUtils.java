@@ -12,7 +12,7 @@ public class DataBaseUtils {
 	public static DbUtils getInstance(Context context) {
 		if (dbUtils == null) {
 			dbUtils = DbUtils.create(context, Constants.DBSAVEPATH,
-					"newsapp.db");
+					Constants.DBSAVENAME);
 		}
 
 		return dbUtils;

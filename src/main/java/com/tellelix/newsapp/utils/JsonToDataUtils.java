@@ -13,6 +13,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.tellelix.newsapp.common.form.Json;
 import com.tellelix.newsapp.common.form.UserInfo;
+import com.tellelix.newsapp.common.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,12 +39,12 @@ public class JsonToDataUtils {
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						handler.sendEmptyMessage(1);
+						handler.sendEmptyMessage(Constants.GETDATASUCCESS);
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						handler.sendEmptyMessage(0);
+						handler.sendEmptyMessage(Constants.NETWORKERRORNUM);
 					}
 				});
 	}
@@ -63,17 +64,17 @@ public class JsonToDataUtils {
 									new TypeToken<List<Json>>() {
 									}.getType());
 							Message msg = new Message();
-							msg.what = 10;
+							msg.what = Constants.GETADVSUCCESS;
 							msg.obj = m_wlist;
 							handler.sendMessage(msg);
 						} catch (Exception e) {
-							handler.sendEmptyMessage(0);
+							handler.sendEmptyMessage(Constants.NETWORKERRORNUM);
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						handler.sendEmptyMessage(0);
+						handler.sendEmptyMessage(Constants.NETWORKERRORNUM);
 					}
 				});
 	}
@@ -98,17 +99,17 @@ public class JsonToDataUtils {
 									new TypeToken<List<List<Json>>>() {
 									}.getType());
 							Message msg = new Message();
-							msg.what = 1;
+							msg.what = Constants.GETDATASUCCESS;
 							msg.obj = lists;
 							handler.sendMessage(msg);
 						} catch (Exception e) {
-							handler.sendEmptyMessage(0);
+							handler.sendEmptyMessage(Constants.NETWORKERRORNUM);
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						handler.sendEmptyMessage(0);
+						handler.sendEmptyMessage(Constants.NETWORKERRORNUM);
 					}
 				});
 	}
@@ -126,18 +127,18 @@ public class JsonToDataUtils {
 									new TypeToken<List<Json>>() {
 									}.getType());
 							Message msg = new Message();
-							msg.what = 1;
+							msg.what = Constants.GETDATASUCCESS;
 							msg.arg1 = 2;
 							msg.obj = m_wlist;
 							handler.sendMessage(msg);
 						} catch (Exception e) {
-							handler.sendEmptyMessage(0);
+							handler.sendEmptyMessage(Constants.NETWORKERRORNUM);
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						handler.sendEmptyMessage(0);
+						handler.sendEmptyMessage(Constants.NETWORKERRORNUM);
 					}
 
 				});
@@ -156,24 +157,23 @@ public class JsonToDataUtils {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
 							Gson gson = new Gson();
-							UserInfo userInfo = new UserInfo();
-							userInfo = gson.fromJson(responseInfo.result,
+							UserInfo userInfo = gson.fromJson(responseInfo.result,
 									UserInfo.class);
 							Message msg = new Message();
-							msg.what = 1;
+							msg.what = Constants.GETDATASUCCESS;
 							msg.obj = userInfo;
 							if(loginType.length > 0){
 								msg.arg1 = loginType[0];
 							}
 							handler.sendMessage(msg);
 						} catch (Exception e) {
-							handler.sendEmptyMessage(0);
+							handler.sendEmptyMessage(Constants.NETWORKERRORNUM);
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						handler.sendEmptyMessage(0);
+						handler.sendEmptyMessage(Constants.NETWORKERRORNUM);
 					}
 				});
 	}
@@ -197,17 +197,17 @@ public class JsonToDataUtils {
 									.getString("json"));
 
 							Message msg = new Message();
-							msg.what = 1;
+							msg.what = Constants.GETDATASUCCESS;
 							msg.obj = jsonStr;
 							handler.sendMessage(msg);
 						} catch (Exception e) {
-							handler.sendEmptyMessage(0);
+							handler.sendEmptyMessage(Constants.NETWORKERRORNUM);
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						handler.sendEmptyMessage(0);
+						handler.sendEmptyMessage(Constants.NETWORKERRORNUM);
 					}
 
 				});
@@ -251,17 +251,17 @@ public class JsonToDataUtils {
 									new TypeToken<boolean[]>() {
 									}.getType());
 							Message msg = new Message();
-							msg.what = 16;
+							msg.what = Constants.GETFINDSTATUS;
 							msg.obj = status;
 							handler.sendMessage(msg);
 						} catch (Exception e) {
-							handler.sendEmptyMessage(0);
+							handler.sendEmptyMessage(Constants.NETWORKERRORNUM);
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						handler.sendEmptyMessage(0);
+						handler.sendEmptyMessage(Constants.NETWORKERRORNUM);
 					}
 				});
 	}

@@ -3,6 +3,7 @@ package com.tellelix.newsapp.utils;
 import android.net.Uri;
 
 import com.tellelix.newsapp.common.form.Param;
+import com.tellelix.newsapp.common.Constants;
 
 public class URLUtil {
 	private static final String APPSERVERPATH = "http://v4.app.portal.example/";
@@ -72,23 +73,23 @@ public class URLUtil {
 	private static final String URLENDWITH = ".htm";  
 	private static final String DOTAG = "_";  
 	static{
-		if("82000".equals("82000")){
+		if(Constants.APPKEY.equals("82000")){
 			HELPWEBVIEW_URL = SSOSERVERPATH+"user_help_news.html";//帮助
-		}else if("82000".equals("80001")){
+		}else if(Constants.APPKEY.equals("80001")){
 			HELPWEBVIEW_URL = SSOSERVERPATH+"user_help_wo.html";//帮助
-		}else if("82000".equals("80002")){
+		}else if(Constants.APPKEY.equals("80002")){
 			HELPWEBVIEW_URL = SSOSERVERPATH+"user_help_sdl.html";//帮助
-		}else if("82000".equals("80003")){
+		}else if(Constants.APPKEY.equals("80003")){
 			HELPWEBVIEW_URL = SSOSERVERPATH+"user_help_hnl.html";//帮助
 		}
 		
-		if("82000".equals("82000")){
+		if(Constants.APPKEY.equals("82000")){
 			PRIVACYWEBVIEW_URL = SSOSERVERPATH+"user_privacy_news.html";//隐私
-		}else if("82000".equals("80001")){
+		}else if(Constants.APPKEY.equals("80001")){
 			PRIVACYWEBVIEW_URL = SSOSERVERPATH+"user_privacy_wo.html";//隐私
-		}else if("82000".equals("80002")){
+		}else if(Constants.APPKEY.equals("80002")){
 			PRIVACYWEBVIEW_URL = SSOSERVERPATH+"user_privacy_sdl.html";//隐私
-		}else if("82000".equals("80003")){
+		}else if(Constants.APPKEY.equals("80003")){
 			PRIVACYWEBVIEW_URL = SSOSERVERPATH+"user_privacy_hnl.html";//隐私
 		}
 	}
@@ -183,9 +184,9 @@ public class URLUtil {
 		case APPRECOMMENDLIST2_NUM://首页推荐列表
 		case APPRECOMMENDADVLIST_NUM://广告列表
 		case APPRECOMMENDFINDBYID_NUM://获取详细信息
-			return APPSERVERPATH + url + doURLParam(pm,"82000");
+			return APPSERVERPATH + url + doURLParam(pm,Constants.APPKEY);
 		default:
-			return SERVERPATH + url + doURLParam(pm,"82000");
+			return SERVERPATH + url + doURLParam(pm,Constants.APPKEY);
 		}
 	}
 	

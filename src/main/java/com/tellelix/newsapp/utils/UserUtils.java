@@ -180,7 +180,7 @@ public class UserUtils {
 		final CustomDialog dialog = customBuilder.create();
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();
-		SharedPreferences spfs = SPUtils.getInstance(activity, "newsapp_sp_info", Context.MODE_PRIVATE);
+		SharedPreferences spfs = SPUtils.getInstance(activity, Constants.SPNAME, Context.MODE_PRIVATE);
 		final UserInfo userInfo = UserUtils.checkUserAuth(spfs);
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override

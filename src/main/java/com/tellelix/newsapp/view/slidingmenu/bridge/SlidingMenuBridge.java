@@ -108,7 +108,7 @@ public class SlidingMenuBridge extends Activity{
 		if (receiver == null) {
 			receiver = new UpdateBroadcastReceiver();
 			IntentFilter filter = new IntentFilter();
-			filter.addAction("UPDATEUSERINFO");
+			filter.addAction(Constants.UPDATEUSERINFO);
 			this.activity.registerReceiver(receiver, filter);
 		}
 	}
@@ -129,7 +129,7 @@ public class SlidingMenuBridge extends Activity{
 		mySlidingMenu.setMenu(R.layout.sliding_menu_layout);
 		ViewUtils.inject(this, mySlidingMenu);
 		// spfs has to be set here, because update and the click handlers read it.
-		spfs = SPUtils.getInstance(activity, "newsapp_sp_info", 0);
+		spfs = SPUtils.getInstance(activity, Constants.SPNAME, Context.MODE_PRIVATE);
 		userInfo = UserUtils.checkUserAuth(spfs);
 
 		// Reloads the user from preferences each time the menu opens, so a login or logout made
@@ -192,13 +192,13 @@ public class SlidingMenuBridge extends Activity{
 			switch (v.getId()) {
 			case R.id.user_img:
 				// 查询登陆图片权限等级
-				status = AuthUtils.getRankStatu(activity, userInfo, 4);
+				status = AuthUtils.getRankStatu(activity, userInfo, Constants.FUNCTION_UPDATEIMG);
 				switch (status) {
 				case -1:
 					break;
 				// Status 1 relies on userInfo being set; the list entries below parse its vcid
 				// into an int and throw if it is not a number.
-				case 1:
+				case AuthUtils.HAVEPOWER:
 					if (!iseditimg) {
 						//  显示修改头像
 						chang_photo_lay.setVisibility(View.VISIBLE);
@@ -208,11 +208,11 @@ public class SlidingMenuBridge extends Activity{
 					}
 					iseditimg = !iseditimg;
 					break;
-				case 2:
+				case AuthUtils.NEEDUPVIP:
 					mySlidingMenu.showContent();
 					UserUtils.alertToUpVip(activity);
 					break;
-				case 3:
+				case AuthUtils.NEEDRELOGIN:
 					mySlidingMenu.showContent();
 					activity.startActivity(new Intent(activity, LoginActivity.class));
 					break;
@@ -245,22 +245,22 @@ public class SlidingMenuBridge extends Activity{
 				break;
 			case R.id.shoucang_lay:
 				// 收藏查询等级
-				status = AuthUtils.getRankStatu(activity, userInfo, 2);
+				status = AuthUtils.getRankStatu(activity, userInfo, Constants.FUNCTION_LOVE);
 				switch (status) {
 				case -1:
 					break;
-				case 1:
+				case AuthUtils.HAVEPOWER:
 					Intent shoucang = new Intent(activity,
 							FuncListActivity.class);
 					shoucang.putExtra("functype", 1);
 					shoucang.putExtra("userid", Integer.parseInt(userInfo.getVcid()));
 					activity.startActivity(shoucang);
 					break;
-				case 2:
+				case AuthUtils.NEEDUPVIP:
 					mySlidingMenu.showContent();
 					UserUtils.alertToUpVip(activity);
 					break;
-				case 3:
+				case AuthUtils.NEEDRELOGIN:
 					mySlidingMenu.showContent();
 					UserUtils.alertToLogin(activity);
 					break;
@@ -271,22 +271,22 @@ public class SlidingMenuBridge extends Activity{
 				break;
 			case R.id.dianzan_lay:
 				// 点赞查询等级
-				status = AuthUtils.getRankStatu(activity, userInfo, 1);
+				status = AuthUtils.getRankStatu(activity, userInfo, Constants.FUNCTION_ZAN);
 				switch (status) {
 				case -1:
 					break;
-				case 1:
+				case AuthUtils.HAVEPOWER:
 					Intent dianzan = new Intent(activity,
 							FuncListActivity.class);
 					dianzan.putExtra("functype", 2);
 					dianzan.putExtra("userid", Integer.parseInt(userInfo.getVcid()));
 					activity.startActivity(dianzan);
 					break;
-				case 2:
+				case AuthUtils.NEEDUPVIP:
 					mySlidingMenu.showContent();
 					UserUtils.alertToUpVip(activity);
 					break;
-				case 3:
+				case AuthUtils.NEEDRELOGIN:
 					mySlidingMenu.showContent();
 					UserUtils.alertToLogin(activity);
 					break;
@@ -297,20 +297,20 @@ public class SlidingMenuBridge extends Activity{
 				break;
 			case R.id.dingyue_lay:
 				// 订阅查询等级
-				status = AuthUtils.getRankStatu(activity, userInfo, 3);
+				status = AuthUtils.getRankStatu(activity, userInfo, Constants.FUNCTION_DINGYUE);
 				switch (status) {
 				case -1:
 					break;
-				case 1:
+				case AuthUtils.HAVEPOWER:
 					Intent dingyue = new Intent(activity, DingyueActivity.class);
 					dingyue.putExtra("userid", Integer.parseInt(userInfo.getVcid()));
 					activity.startActivity(dingyue);
 					break;
-				case 2:
+				case AuthUtils.NEEDUPVIP:
 					mySlidingMenu.showContent();
 					UserUtils.alertToUpVip(activity);
 					break;
-				case 3:
+				case AuthUtils.NEEDRELOGIN:
 					mySlidingMenu.showContent();
 					UserUtils.alertToLogin(activity);
 					break;
@@ -396,7 +396,7 @@ public class SlidingMenuBridge extends Activity{
 			// throw, does not stop the receiver.
 			try {
 				String action = intent.getAction();
-				if (action.equals("UPDATEUSERINFO")) {
+				if (action.equals(Constants.UPDATEUSERINFO)) {
 					BaseUtil.doURLLog("收到更新广播消息回复", "");
 					update();
 				}
