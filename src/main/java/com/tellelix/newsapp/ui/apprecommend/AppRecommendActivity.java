@@ -31,6 +31,7 @@ import com.tellelix.newsapp.utils.ParseJsonByGson;
 import com.tellelix.newsapp.utils.URLUtil;
 import com.tellelix.newsapp.view.slidingfinish.SwipeBackActivity;
 import com.tellelix.newsapp.view.xlistview.XListView;
+import com.tellelix.newsapp.common.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,13 +152,13 @@ public class AppRecommendActivity extends SwipeBackActivity {
 
 		} else
 			m_wapprecommend_listView.setNodataState();
-		// The advert loads only after the list request succeeds; 99 is passed to both the builder
-		// and initAdv.
+		// The advert loads only after the list request succeeds; Constants.TYPEAPP is passed to both
+		// the builder and initAdv.
 		String url_MM = URLUtil.getUrlPathByUrlNum(URLUtil.APPRECOMMENDADV_NUM, new Param());
 		BaseUtil.doURLLog("应用推荐广告", url_MM);
-		m_wAdvViewBuilder = new AdvViewBuilder(AppRecommendActivity.this, headView, true, 99);
+		m_wAdvViewBuilder = new AdvViewBuilder(AppRecommendActivity.this, headView, true, Constants.TYPEAPP);
 		m_wAdvViewBuilder.setHaveMarginBottom(true);
-		m_wAdvViewBuilder.initAdv(url_MM, 99);
+		m_wAdvViewBuilder.initAdv(url_MM, Constants.TYPEAPP);
 		load_ing.setVisibility(View.GONE);
 		m_wapprecommend_listView.setVisibility(View.VISIBLE);
 	}
